@@ -127,8 +127,8 @@ implements Runnable {
      */
     private boolean firstRound;
     private boolean showWarn;
-    public int aimX;
-    public int aimY;
+    public int animX;
+    public int animY;
     /**
      * Index into planeFrames (0..10) that picks the player's pose.
      */
@@ -1952,12 +1952,12 @@ implements Runnable {
                 graphics.drawImage(this.enemyFrames[this.enemyD.state], this.enemyD.position, this.enemyD.pose, this.drawAnchor);
                 this.enemyD.update();
             }
-            graphics.drawImage(this.effectImages[0], this.enemyA.markerX, this.enemyA.markerY, this.drawAnchor);
-            graphics.drawImage(this.effectImages[0], this.enemyC.markerX, this.enemyC.markerY, this.drawAnchor);
+            graphics.drawImage(this.effectImages[0], this.enemyA.animX, this.enemyA.animY, this.drawAnchor);
+            graphics.drawImage(this.effectImages[0], this.enemyC.animX, this.enemyC.animY, this.drawAnchor);
             // This class only clears pendingAction. Values 1..4 pick enemyA..enemyD, and each
             // value is handled for a single frame.
             if (this.pendingAction > 0) {
-                graphics.drawImage(this.effectImages[4], this.aimX, this.aimY, this.drawAnchor);
+                graphics.drawImage(this.effectImages[4], this.animX, this.animY, this.drawAnchor);
                 if (this.pendingBonus) {
                     this.pendingBonus = false;
                     this.loseLife();

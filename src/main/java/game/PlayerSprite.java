@@ -5,7 +5,7 @@ package game;
 */
 public class PlayerSprite {
 	public int pose, position, stepIndex=0, state, startPosition,speed = 1;
-	public boolean shoot=false,hit=false,finish=false,ready=false;
+	public boolean armed=false,hurt=false,finish=false,ready=false;
 	private boolean slide=false,shrink=false,animFinished=false, mode=false, mainMode=false, startTopView=false;
 	private int frameTimer=2, lane, jumpCounter=0;
 	private int startState, startPose;	
@@ -27,11 +27,11 @@ public class PlayerSprite {
 	
 	public void die(){
 		finish=true;
-		game.leftShoot=false;
-		game.rightShoot=false;
-		game.collected++;
+		game.swingLeft=false;
+		game.swingRight=false;
+		game.comboCount++;
 		game.mode++;
-		hit=false;
+		hurt=false;
 		if(mainMode){
 			animX=position+16;
 			animY=pose;
@@ -47,7 +47,7 @@ public class PlayerSprite {
 	}
 	
 	public void update(){		
-		if((hit)&(!finish)){
+		if((hurt)&(!finish)){
 			if((!slide)&(!shrink)) speed=3;
 			frameTimer--;
 			// Walk frames change every second update: states 2,0,2,1 in top view, 6,4,6,5
@@ -141,9 +141,9 @@ public class PlayerSprite {
 						if(jumpCounter==6){
 							state=12;
 							pose=78;
-							game.leftShoot=true;
-							game.shootX=position-10;
-							game.shootDirection=2;
+							game.swingLeft=true;
+							game.swingX=position-10;
+							game.enemyFrameIdx=2;
 							jumpCounter=0;
 						}
 					}
@@ -184,10 +184,10 @@ public class PlayerSprite {
 							state=13;
 							pose=78;
 							position+=5;
-							game.shootX=position+12;
-							game.shootDirection=1;
+							game.swingX=position+12;
+							game.enemyFrameIdx=1;
 							jumpCounter=0;
-							game.rightShoot=true;
+							game.swingRight=true;
 						}
 					}
 					if(state==13){
@@ -219,7 +219,7 @@ public class PlayerSprite {
 		}		
 		// At stage 20 while running, side-view sprites switch to top view until reset restores
 		// startTopView.
-		if(game.stage==20 && game.runGame && !mainMode){
+		if(game.stage==20 && game.pauseFlag && !mainMode){
 			state=6;
 			mainMode=true;
 			speed=3;
@@ -234,7 +234,7 @@ public class PlayerSprite {
 			int z = game.playerX + 2;
 			int z2;
 			// Catch span is playerX+3 to playerX+15, widened to playerX+26 while a swing is fixed.
-			if(game.fixSwingLeft | game.fixSwingRight) z2 = game.playerX + 27;
+			if(game.attackLeft | game.attackRight) z2 = game.playerX + 27;
 			else z2 = game.playerX + 16;
 			if(mainMode){
 				if((slide)&(state==9)){
@@ -245,12 +245,12 @@ public class PlayerSprite {
 						jumpCounter=0;
 					}
 				}						
-				int x3 = game.nyanX + 60;
-				int y3 = game.nyanX + 25;
+				int x3 = game.bannerX + 60;
+				int y3 = game.bannerX + 25;
 				if(((!mode)&(!slide)&(!shrink))){
-					if((position>y3)&(position<x3)&(position<132)&(game.canSlide)){
+					if((position>y3)&(position<x3)&(position<132)&(game.timeUp)){
 						slide=true;
-						hit=false;
+						hurt=false;
 						state=9;
 						pose=83;
 					}
@@ -261,24 +261,24 @@ public class PlayerSprite {
 					stepIndex=0;
 					pose=77;
 					slide=false;
-					hit=true;
+					hurt=true;
 				}
 				if((position>z)&(position<z2)&(game.playerY<110)){
-					if((!game.lr)&(game.aligned)){
+					if((!game.leftMode)&(game.attackQueued)){
 						if(game.mode<4)game.score+=5;
-						game.index=lane;
+						game.pendingAction=lane;
 						game.animX=position;
 						game.animY=88;
 						mode=false;
 					}
-					else if(!game.runGame){
-						game.lifeLose();
+					else if(!game.pauseFlag){
+						game.loseLife();
 					}
 				}								
 				if(!slide){
-					int x4 = game.nyanX + 45;
-					if(((x4>position)&(x4<position+10)&(position<132)&(position>0))|((game.mouseActive)&(game.cursorX>position)&(game.cursorX<position+18))) {
-						game.index=lane;
+					int x4 = game.bannerX + 45;
+					if(((x4>position)&(x4<position+10)&(position<132)&(position>0))|((game.popActive)&(game.popX>position)&(game.popX<position+18))) {
+						game.pendingAction=lane;
 						game.animX=position;
 						game.animY=pose-5;
 					}
@@ -286,18 +286,18 @@ public class PlayerSprite {
 				if(((!mode)&(!shrink)&(!slide))&(((position<x)&(position>y2))|((position<y)&(position>x2)))) {
 					mode=true;
 				}							
-				if((!shrink)&(position<100)&(shoot)&(!mode)&(!slide)&(!game.runGame)&((!game.leftShoot)|(!game.leftShoot))){
+				if((!shrink)&(position<100)&(armed)&(!mode)&(!slide)&(!game.pauseFlag)&((!game.swingLeft)|(!game.swingLeft))){
 					shrink=true;
-					shoot=false;
+					armed=false;
 					state=2;
 					speed=2;					
 					stepIndex=100;
 					jumpCounter=0;
 				}
-				if((mode)&(game.runGame)) position-=3;
+				if((mode)&(game.pauseFlag)) position-=3;
 				if((slide)|(shrink)){
-					if((game.hitDown)){
-						if(game.mirror){
+					if((game.scrolling)){
+						if(game.leftSide){
 							position+=speed;
 						}
 						else{
@@ -322,11 +322,11 @@ public class PlayerSprite {
 					}
 				}
 				int w = 0;
-				int x3 = game.nyanX +49;
-				int y3 = game.nyanX;
+				int x3 = game.bannerX +49;
+				int y3 = game.bannerX;
 				// A side-view sprite switches to top view only when nyanX is positive and it lies
 				// between nyanX and nyanX+49.
-				if(game.nyanX > 0)w=1;							
+				if(game.bannerX > 0)w=1;							
 				if((!slide) & w==1){
 					if((position>y3)&(position<x3)){
 						mainMode=true;
@@ -335,15 +335,15 @@ public class PlayerSprite {
 					}
 				}
 				if((position+16>z)&(position+16<z2)&(game.playerY<110)){
-					if((!game.rr)&(game.aligned)){
+					if((!game.rightMode)&(game.attackQueued)){
 						if(game.mode<4)game.score+=5;
-						game.index=lane;
+						game.pendingAction=lane;
 						game.animX=position;
 						game.animY=88;
 						mode=false;
 					}
-					else if(!game.runGame){
-						game.lifeLose();
+					else if(!game.pauseFlag){
+						game.loseLife();
 						mainMode=true;
 						state=2;
 						stepIndex=0;
@@ -352,9 +352,9 @@ public class PlayerSprite {
 				}					
 				if(!shrink){
 
-					if((position>8)&(shoot)&(!mode)&(!slide)&(!game.runGame)&((!game.leftShoot)|(!game.leftShoot))){
+					if((position>8)&(armed)&(!mode)&(!slide)&(!game.pauseFlag)&((!game.swingLeft)|(!game.swingLeft))){
 						shrink=true;
-						shoot=false;
+						armed=false;
 						state=6;
 						speed=2;
 						stepIndex=100;
@@ -363,8 +363,8 @@ public class PlayerSprite {
 					
 				}
 				if((slide)|(shrink)){
-					if((game.hitDown)){
-						if(game.mirror){
+					if((game.scrolling)){
+						if(game.leftSide){
 							position+=speed;
 						}
 						else{
@@ -374,9 +374,9 @@ public class PlayerSprite {
 				}
 				
 				if(!slide){
-					int x4 = game.nyanX + 45;
-					if(((x4>position)&(x4<position+10)&(position<132)&(position>0))|((game.mouseActive)&(game.cursorX>position)&(game.cursorX<position+18))) {
-						game.index=lane;
+					int x4 = game.bannerX + 45;
+					if(((x4>position)&(x4<position+10)&(position<132)&(position>0))|((game.popActive)&(game.popX>position)&(game.popX<position+18))) {
+						game.pendingAction=lane;
 						game.animX=position;
 						game.animY=pose-5;
 					}
@@ -408,7 +408,7 @@ public class PlayerSprite {
 		pose=startPose;
 		position=startPosition;
 		state=startState;
-		hit=false;
+		hurt=false;
 		finish=false;
 		slide=false;
 		stepIndex=0;
@@ -421,19 +421,19 @@ public class PlayerSprite {
 		animFinished=false;
 		jumpCounter=0;
 		animFinished=false;
-		shoot=false;
+		armed=false;
 		switch(lane){
 		case 1:
-			game.dpba = false;
+			game.enemyAShown = false;
 			break;
 		case 2:
-			game.dpbb = false;
+			game.enemyBDown = false;
 			break;
 		case 3:
-			game.dpbc = false;
+			game.enemyCDown = false;
 			break;
 		case 4:
-			game.dpbd = false;
+			game.enemyDDown = false;
 			break;
 		}
 	}
