@@ -1517,6 +1517,10 @@ public class GameCanvas extends Canvas implements Runnable {
             String filler = "someone.........";
             String[] tmpNames = {filler, filler, filler, filler, filler, filler, filler, filler, filler, filler};
             saveScores(tmpNames, tmpScores);
+            // saveScores leaves the store closed where closing is not counted, so the seeded table
+            // is kept as it was written.
+            names = tmpNames;
+            scores = tmpScores;
         }
         
         try {
