@@ -79,6 +79,16 @@ public class GameTest {
 
     @Test
     public void jumpKickKillsAFigureFromTheKickedSideOnly() throws Exception {
+        GameScreen right = Host.game();
+        // Stage 19 sends figures from the right; the test sets it, as the walk would reach it.
+        right.stage = 19;
+        for (int f = 0; f < 100 && Host.first(Host.paint(), 90, Host.FOE) > 90; f++) {
+        }
+        Host.down('3');
+        paintWhile(() -> right.comboCount == 0, 20);
+        assertEquals(5, right.score);
+        assertEquals(3, right.lives);
+
         GameScreen game = Host.game();
         kickFromLeft(game);
         assertEquals(5, game.score);
@@ -153,7 +163,21 @@ public class GameTest {
     }
 
     @Test
-    public void figuresWalkInJumpTheGapFallWhenKilledAndComeBack() throws Exception {
+    public void figuresWalkInJumpTheGapLieDownForTheTrainFallWhenKilledAndComeBack() throws Exception {
+        GameScreen train = Host.game();
+        // Stage 19 sends figures from the right; the test sets it, as the walk would reach it, and
+        // lets the timer run out as the code does, so that the train comes.
+        train.stage = 19;
+        paintWhile(() -> !train.enemyCDown, 40);
+        train.timeUp = true;
+        Host.down('9');
+        int lying = -1;
+        for (int f = 0; f < 80 && lying < 0; f++) {
+            lying = Host.last(Host.paint(), 122, Host.FOE);
+        }
+        assertTrue("lies down as the train passes", lying >= 0 && lying < 132);
+        assertEquals(0, train.comboCount);
+
         GameScreen game = Host.game();
         paintWhile(() -> !game.enemyDDown, 200);
         int jumpedAt = -1;

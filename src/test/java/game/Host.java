@@ -57,7 +57,9 @@ final class Host {
         }
         frames(19);
         // The splash waits a second on a thread of its own; each paint before then starts another.
-        Thread.sleep(1300);
+        for (int i = 0; i < 10 && !screen().startsWith("menu"); i++) {
+            Thread.sleep(1300);
+        }
         return (GameCanvas) current();
     }
 
@@ -166,6 +168,16 @@ final class Host {
         int[] pixel = new int[1];
         image.getRGB(pixel, 0, 1, x, y, 1, 1);
         return pixel[0] & 0xFFFFFF;
+    }
+
+    /** The x of the first pixel of the colour on the row, or 132. */
+    static int first(Image image, int y, int colour) {
+        for (int x = 0; x < 132; x++) {
+            if (rgb(image, x, y) == colour) {
+                return x;
+            }
+        }
+        return 132;
     }
 
     /** The x of the last pixel of the colour on the row, or -1. */
