@@ -2,7 +2,10 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
@@ -34,7 +37,8 @@ public class GameTest {
         assertEquals(kills + 1, game.comboCount);
     }
 
-    static void paintWhile(java.util.function.BooleanSupplier condition, int most) {
+    /** Paints frames while the condition holds, at most the number given. */
+    static void paintWhile(BooleanSupplier condition, int most) {
         for (int f = 0; f < most && condition.getAsBoolean(); f++) {
             Host.paint();
         }
@@ -58,6 +62,7 @@ public class GameTest {
         GameScreen game = Host.game();
         assertFalse(game.introMode);
         assertEquals(79, game.playerY);
+        // The first figure out is kicked, so that the next comes too late to meet the walk.
         kickFromLeft(game);
         int score = game.score;
         Host.down('4');
@@ -216,7 +221,7 @@ public class GameTest {
         Host.down('9');
         paintWhile(() -> game.timeUp, 80);
         assertEquals(2, game.lives);
-        assertTrue(game.bannerX == -100);
+        assertEquals(-100, game.bannerX);
     }
 
     @Test
@@ -255,6 +260,7 @@ public class GameTest {
     @Test
     public void leftSoftKeyPausesAndResumesAndHidingPauses() throws Exception {
         GameScreen game = Host.game();
+        // Back on its own thread, as the game runs on the phone.
         game.running = true;
         game.startThread();
         Host.down(Host.SOFT_LEFT);
@@ -274,7 +280,7 @@ public class GameTest {
         GameScreen game = Host.game();
         loseAllLives(game);
         paintWhile(() -> Host.rgb(Host.paint(), 5, 169) != Host.WHITE, 100);
-        assertTrue(Host.current() == game);
+        assertSame(game, Host.current());
         Host.down(Host.SOFT_LEFT);
         game.running = false;
         assertFalse(game.gameOverFlag);

@@ -20,7 +20,7 @@ import org.microemu.MIDletBridge;
 final class Host {
     static final int SOFT_LEFT = -1, SOFT_RIGHT = -4, SELECT = -26, UP = -59, DOWN = -60, LEFT = -61,
             RIGHT = -62;
-    static final int INK = 0x000000, WHITE = 0xFAFAFA, BACKGROUND = 0xC8D2E1, SKY = 0x6C90C9, TILE = 0xAAB9D2,
+    static final int INK = 0x000000, WHITE = 0xFAFAFA, SKY = 0x6C90C9, TILE = 0xAAB9D2,
             MARK = 0xDC3C28, ON = 0x287828, GOLD = 0xE6BE28, FOE = 0x782878;
 
     static StopMIDlet midlet;
