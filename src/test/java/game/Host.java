@@ -121,8 +121,8 @@ final class Host {
 
     static Image paint() {
         Image image = Image.createImage(132, 176);
-        Displayable canvas = current();
         onPhone(() -> {
+            Displayable canvas = current();
             if (canvas instanceof GameCanvas) {
                 ((GameCanvas) canvas).paint(image.getGraphics());
             } else {
@@ -141,8 +141,8 @@ final class Host {
     }
 
     static void down(int key) {
-        Displayable canvas = current();
         onPhone(() -> {
+            Displayable canvas = current();
             if (canvas instanceof GameCanvas) {
                 ((GameCanvas) canvas).keyPressed(key);
             } else {
@@ -152,8 +152,7 @@ final class Host {
     }
 
     static void up(int key) {
-        GameScreen game = (GameScreen) current();
-        onPhone(() -> game.keyReleased(key));
+        onPhone(() -> ((GameScreen) current()).keyReleased(key));
     }
 
     /** Menu keys: each press repaints, as the canvas asks. */
