@@ -510,7 +510,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                 }
                 
-                if ((gameAction == FIRE | gameAction == Canvas.KEY_NUM5 | keyCode == Canvas.KEY_NUM5 | keyCode == -26 | keyCode == -1) && selectEnabled)  {
+                if (gameAction == FIRE | gameAction == Canvas.KEY_NUM5 | keyCode == Canvas.KEY_NUM5 | keyCode == -26 | keyCode == -1 && selectEnabled)  {
                     switch(optionIndex)  {
                         case 0: {
                             if (vibraOn)  vibraOn = false;

@@ -324,8 +324,8 @@ public class PlayerSprite {
 				int w = 0;
 				int x3 = game.bannerX +49;
 				int y3 = game.bannerX;
-				// A side-view sprite switches to top view only when nyanX is positive and it lies
-				// between nyanX and nyanX+49.
+				// A side-view sprite switches to top view only when bannerX is positive and it lies
+				// between bannerX and bannerX+49.
 				if(game.bannerX > 0)w=1;							
 				if((!slide) & w==1){
 					if((position>y3)&(position<x3)){
