@@ -121,6 +121,7 @@ public class GameCanvas extends Canvas implements Runnable {
             logoImages[8] = Image.createImage(data, 1184, 117);
             logoImages[9] = Image.createImage(data, 1301, 132); 
             
+            is.close();
             is = null;
             bos = null;
             data = null;
@@ -142,6 +143,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * the MIDlet. After this the canvas cannot paint its screens again.
      */
     private void releaseResources()  {
+        if (player != null)  player.close();
         player = null;
         scoreStoreName = null;
         scoreStore = null;
@@ -286,6 +288,7 @@ public class GameCanvas extends Canvas implements Runnable {
             menuImages[14] = Image.createImage(data, 7324, 154); 
             menuImages[15] = Image.createImage(data, 7478, 143); 
             
+            is.close();
             is = null;
             bos = null;
             data = null;
@@ -347,6 +350,7 @@ public class GameCanvas extends Canvas implements Runnable {
     
     
     
+    is.close();
     is = null;
     bos = null;
     data = null;

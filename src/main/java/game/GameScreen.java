@@ -334,6 +334,7 @@ implements Runnable {
             while ((j = packed0.read()) != -1) {
                 dataStore4.write(j);
             }
+            packed0.close();
             byte[] dataStore = dataStore4.toByteArray();
             // Offsets are cumulative: each image starts where the previous one ended, e.g. 0 +
             // 1860 = 1860 and 1860 + 448 = 2308. Changing one length shifts every later offset in
@@ -358,6 +359,7 @@ implements Runnable {
             while ((j1 = packed1.read()) != -1) {
                 dataStore5.write(j1);
             }
+            packed1.close();
             byte[] dataStore1 = dataStore5.toByteArray();
             this.planeFrames[0] = Image.createImage(dataStore1, 0, 299);
             this.planeFrames[1] = Image.createImage(dataStore1, 299, 306);
@@ -379,6 +381,7 @@ implements Runnable {
             while ((j2 = packed2.read()) != -1) {
                 dataStore6.write(j2);
             }
+            packed2.close();
             byte[] dataStore2 = dataStore6.toByteArray();
             // enemyFrames spans two files: indexes 0..2 come from g_2.aga and 3..13 from g_3.aga.
             this.enemyFrames[3] = Image.createImage(dataStore2, 0, 264);
@@ -422,6 +425,7 @@ implements Runnable {
             while ((j3 = packed3.read()) != -1) {
                 dataStore7.write(j3);
             }
+            packed3.close();
             byte[] dataStore3 = dataStore7.toByteArray();
             // These follow the order of digitChars, so numberImages[9] is the glyph for '0'.
             this.numberImages[0] = Image.createImage(dataStore3, 0, 202);
@@ -477,6 +481,12 @@ implements Runnable {
         this.scoreText = null;
         this.stageText = null;
         this.digitChars = null;
+        if (this.bgmPlayer != null) {
+            this.bgmPlayer.close();
+        }
+        if (this.endPlayer != null) {
+            this.endPlayer.close();
+        }
         this.bgmPlayer = null;
         this.endPlayer = null;
         this.groundImage = null;

@@ -220,7 +220,8 @@ public class PlayerSprite {
 		// At stage 20 while running, side-view sprites switch to top view until reset restores
 		// startTopView.
 		if(game.stage==20 && game.pauseFlag && !mainMode){
-			state=6;
+			state=2;
+			stepIndex=0;
 			mainMode=true;
 			speed=3;
 		}
@@ -352,7 +353,7 @@ public class PlayerSprite {
 				}					
 				if(!shrink){
 
-					if((position>8)&(armed)&(!mode)&(!slide)&(!game.pauseFlag)&((!game.swingLeft)|(!game.swingLeft))){
+					if((position>8)&(armed)&(!mode)&(!slide)&(!game.pauseFlag)&((!game.swingLeft)&(!game.swingRight))){
 						shrink=true;
 						armed=false;
 						state=6;

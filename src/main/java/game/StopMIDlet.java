@@ -54,6 +54,8 @@ public class StopMIDlet extends MIDlet {
 	
 		
 	protected void startApp() {
+		// Called again on resume after pauseApp: the current screen and its game go on as they were.
+		if (display != null) return;
 		display = Display.getDisplay(this);
 		// Starts straight in the game canvas, not the menu, with zero position, stage and
 		// difficulty.

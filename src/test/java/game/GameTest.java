@@ -268,6 +268,13 @@ public class GameTest {
         assertEquals(Host.WHITE, Host.rgb(Host.paint(), 53, 75));
         Host.down(Host.SOFT_LEFT);
         assertTrue(game.running);
+        // The phone pauses the MIDlet, as for a call, and resumes it: the same game goes on.
+        Host.onPhone(() -> {
+            Host.midlet.pauseApp();
+            Host.midlet.startApp();
+        });
+        Thread.sleep(200);
+        assertSame(game, Host.current());
         Host.midlet.getDisplay().setCurrent(new Form("call"));
         for (int i = 0; i < 100 && game.running; i++) {
             Thread.sleep(20);

@@ -44,12 +44,15 @@ final class Host {
         return midlet;
     }
 
-    /** Starts the MIDlet, paints the logo through and waits out the splash: the main menu. */
+    /**
+     * Starts the MIDlet, or shows its logo anew as its start does, paints the logo through and
+     * waits out the splash: the main menu.
+     */
     static GameCanvas menu() throws InterruptedException {
         Displayable before = null;
         if (midlet != null) {
             before = current();
-            midlet.startApp();
+            midlet.showGame(true, true, false, 0, 0, 0, 0, false);
         }
         start();
         for (int i = 0; i < 200 && (current() == before || !(current() instanceof GameCanvas)); i++) {
