@@ -273,7 +273,6 @@ public class GameTest {
             Host.midlet.pauseApp();
             Host.midlet.startApp();
         });
-        Thread.sleep(200);
         assertSame(game, Host.current());
         Host.midlet.getDisplay().setCurrent(new Form("call"));
         for (int i = 0; i < 100 && game.running; i++) {
