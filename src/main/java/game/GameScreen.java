@@ -91,7 +91,7 @@ implements Runnable {
     /**
      * True from a lost life until resetLevel.
      */
-    public boolean pauseFlag;
+    public boolean lifeLost;
     public boolean leftSide;
     private boolean blinkOff;
     private int blinkTimer;
@@ -239,7 +239,7 @@ implements Runnable {
         this.demoMode = false;
         this.showFinish = true;
         this.running = true;
-        this.pauseFlag = false;
+        this.lifeLost = false;
         this.ended = false;
         this.shaking = false;
         this.timeUp = false;
@@ -589,12 +589,12 @@ implements Runnable {
     public void hideNotify() {
         // Pauses on hide only in normal play: none of game over, intro, the slide after a lost
         // life, the ending walk or the finished screen. The & of 0/1 values needs all five clear.
-        // The else branch reads introMode | (pauseFlag & !finished), because & binds tighter than
+        // The else branch reads introMode | (lifeLost & !finished), because & binds tighter than
         // |.
-        if (((this.gameOverFlag ? 0 : 1) & (this.introMode ? 0 : 1) & (this.pauseFlag ? 0 : 1) & (this.demoMode ? 0 : 1) & (this.finished ? 0 : 1)) != 0) {
+        if (((this.gameOverFlag ? 0 : 1) & (this.introMode ? 0 : 1) & (this.lifeLost ? 0 : 1) & (this.demoMode ? 0 : 1) & (this.finished ? 0 : 1)) != 0) {
             this.paused = true;
             this.running = false;
-        } else if (this.introMode | this.pauseFlag & !this.finished) {
+        } else if (this.introMode | this.lifeLost & !this.finished) {
             this.hideStop = true;
         }
         // endPlayer exists only after a clear with sound on. If it was never created, the catch
@@ -641,7 +641,7 @@ implements Runnable {
         // until a release after resuming.
         if (!this.keyLock) {
             this.keyLock = true;
-            if (this.playing & !this.gameOverFlag && ((this.introMode ? 0 : 1) & (this.pauseFlag ? 0 : 1)) != 0) {
+            if (this.playing & !this.gameOverFlag && ((this.introMode ? 0 : 1) & (this.lifeLost ? 0 : 1)) != 0) {
                 // Each test accepts a MIDP game action or the number key's code. getGameAction
                 // gives UP 1, LEFT 2, RIGHT 5, DOWN 6 and FIRE 8, and number keys arrive as
                 // character codes, e.g. '2' is 50.
@@ -703,12 +703,12 @@ implements Runnable {
                         }
                         this.firstRound = false;
                         this.popActive = true;
-                    } else if (!this.attackQueued && ((this.warned ? 0 : 1) & (this.pauseFlag ? 0 : 1)) != 0) {
+                    } else if (!this.attackQueued && ((this.warned ? 0 : 1) & (this.lifeLost ? 0 : 1)) != 0) {
                         this.attackQueued = true;
                     }
                 }
             }
-            if (!this.gameOverFlag && !this.pauseFlag && !this.demoMode) {
+            if (!this.gameOverFlag && !this.lifeLost && !this.demoMode) {
                 if (key == 49 && (!this.introMode && !this.warned)) {
                     this.leftSide = true;
                     this.leftMode = true;
@@ -762,7 +762,7 @@ implements Runnable {
             this.rightHeld = false;
             this.scrolling = false;
             // Any key release cancels a queued action.
-            if (!this.pauseFlag & this.attackQueued) {
+            if (!this.lifeLost & this.attackQueued) {
                 this.resetTurn();
             }
             if (this.attackLeft | this.attackRight) {
@@ -797,7 +797,7 @@ implements Runnable {
     }
 
     /**
-     * Starts the slide after a lost life: pauseFlag blocks input, spawns and scoring until
+     * Starts the slide after a lost life: lifeLost blocks input, spawns and scoring until
      * resetLevel clears it. With 3 lives the game ends on the fourth loss: lives go 3, 2, 1, 0,
      * and only a loss at 0 sets gameOverFlag.
      */
@@ -807,14 +807,14 @@ implements Runnable {
         this.playerY = 110;
         this.attackLeft = false;
         this.attackRight = false;
-        this.pauseFlag = true;
+        this.lifeLost = true;
         this.playing = false;
         this.leftSide = false;
         this.leftHeld = false;
         this.rightHeld = false;
         this.scrolling = true;
-        // pauseFlag was just set, so only vibrateOn decides this.
-        if (this.vibrateOn & this.pauseFlag) {
+        // lifeLost was just set, so only vibrateOn decides this.
+        if (this.vibrateOn & this.lifeLost) {
             try {
                 this.midlet.getDisplay().vibrate(250);
             }
@@ -916,7 +916,7 @@ implements Runnable {
                         // A queued action raises the player once to y 71, 8 px above homeY 79, and
                         // sets warned. After 7 slow ticks resetTurn ends it; releasing the key
                         // ends it sooner.
-                        if (this.attackQueued && !this.pauseFlag) {
+                        if (this.attackQueued && !this.lifeLost) {
                             if (this.leftSide) {
                                 if (!this.warned) {
                                     this.scoreState = 0;
@@ -1143,7 +1143,7 @@ implements Runnable {
                         }
                         // Walking back over a boundary raises stage again but adds only 1 point,
                         // and never during the slide after a lost life.
-                        if ((((this.bgX4 == 70 ? 1 : 0) | (this.bgX2 == 70 ? 1 : 0)) & (this.stage < 21 ? 1 : 0) & (this.pauseFlag ? 0 : 1)) != 0) {
+                        if ((((this.bgX4 == 70 ? 1 : 0) | (this.bgX2 == 70 ? 1 : 0)) & (this.stage < 21 ? 1 : 0) & (this.lifeLost ? 0 : 1)) != 0) {
                             ++this.score;
                             ++this.stage;
                         }
@@ -1152,7 +1152,7 @@ implements Runnable {
                     // counts a platform landing exactly on -168, and the first count ends the
                     // slide through resetLevel below. loseLife clears leftSide, so this always
                     // happens in the rightward branch.
-                    if (this.pauseFlag) {
+                    if (this.lifeLost) {
                         if (this.scrollBlocked & this.bgX4 < 0) {
                             this.scrollBlocked = false;
                         }
@@ -1199,7 +1199,7 @@ implements Runnable {
                         this.loseLife();
                     }
                 }
-                if (!this.pauseFlag) {
+                if (!this.lifeLost) {
                     // each stage decides which enemies may appear
                     switch (this.stage) {
                         // firstHit is never set again, so enemyA appears at stage 0 once per
@@ -1614,13 +1614,13 @@ implements Runnable {
                 // Banner pass: bannerX moves 4 px per frame from -100 to 180, taking 70 frames.
                 // timeUp clears on the frame after it reaches 180, and bannerX is parked back at
                 // -100.
-                if (this.timeUp & !this.pauseFlag) {
+                if (this.timeUp & !this.lifeLost) {
                     if (this.bannerX >= 180) {
                         this.timeUp = false;
                     }
                     // The banner's front edge is bannerX + 35. While it is within the 10 px right
                     // of playerX and neither attackLeft nor attackRight is set, pendingBonus makes
-                    // this paint call loseLife. loseLife sets pauseFlag, so later frames skip this
+                    // this paint call loseLife. loseLife sets lifeLost, so later frames skip this
                     // test and one pass costs one life.
                     if (((this.attackLeft ? 0 : 1) & (this.attackRight ? 0 : 1)) != 0) {
                         int bannerFront = this.bannerX + 35;
@@ -1701,7 +1701,7 @@ implements Runnable {
                 // so the gap is 8 px wide. With touchX 67, bgX4 70 and bgX2 -98, platformStart is
                 // 72 and platform2End is 62, so 67 is in the gap and a life is lost.
                 if (((this.touchX < platformStart ? 1 : 0) & (this.touchX > platform2End ? 1 : 0) | (this.touchX < platform2Start ? 1 : 0) & (this.touchX > platformEnd ? 1 : 0)) != 0) {
-                    if (!this.pauseFlag) {
+                    if (!this.lifeLost) {
                         this.loseLife();
                     }
                     // leftSide is cleared even when already sliding, so the slide keeps scrolling
@@ -1713,7 +1713,7 @@ implements Runnable {
             // moves 2 px down and 3 px right per frame until it is below the screen. Once
             // countTicks is non-zero the level restarts at its checkpoint, unless the game is
             // over.
-            if (this.pauseFlag) {
+            if (this.lifeLost) {
                 this.ended = true;
                 if (this.playerY < 176) {
                     this.playerY += 2;
@@ -1877,7 +1877,7 @@ implements Runnable {
                 graphics.drawImage(this.pickupImages[0], this.bgX4 - 20, 109, this.drawAnchor);
             }
             graphics.drawImage(this.backgroundImages[4], 61, this.curtainY, this.drawAnchor);
-            if (this.flashing & !this.pauseFlag) {
+            if (this.flashing & !this.lifeLost) {
                 if (this.slotAlive0) {
                     graphics.drawImage(this.enemyImages[this.bodyFrame], this.slotX0, this.slotY0, this.drawAnchor);
                 }
@@ -2012,7 +2012,7 @@ implements Runnable {
             if (this.lives == 1) {
                 graphics.drawImage(this.textImages[3], 2, 2, this.drawAnchor);
             }
-            if (((this.pauseFlag ? 0 : 1) & (this.introMode ? 0 : 1)) != 0) {
+            if (((this.lifeLost ? 0 : 1) & (this.introMode ? 0 : 1)) != 0) {
                 // Stage always shows two digits, each 5 px right of the last, starting at x 112.
                 if (this.stage >= 10) {
                     this.stageText = new StringBuffer().append("").append(this.stage).toString();
@@ -2095,7 +2095,7 @@ implements Runnable {
             if (this.gameOverFlag & this.blinkToggle) {
                 graphics.drawImage(this.textImages[4], 56, 74, this.drawAnchor);
             }
-            if (!this.pauseFlag) {
+            if (!this.lifeLost) {
                 if (this.timeUp && this.bannerX < 0 && this.blinkToggle && !this.demoMode) {
                     graphics.drawImage(this.textImages[6], 53, 48, this.drawAnchor);
                 }
@@ -2197,7 +2197,7 @@ implements Runnable {
         this.touchX = this.playerX + 9;
         this.leftHeld = false;
         this.rightHeld = false;
-        this.pauseFlag = false;
+        this.lifeLost = false;
         this.attackLeft = false;
         this.attackRight = false;
         this.leftMode = false;

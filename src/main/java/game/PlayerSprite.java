@@ -219,7 +219,7 @@ public class PlayerSprite {
 		}		
 		// At stage 20 while running, side-view sprites switch to top view until reset restores
 		// startTopView.
-		if(game.stage==20 && game.pauseFlag && !mainMode){
+		if(game.stage==20 && game.lifeLost && !mainMode){
 			state=2;
 			stepIndex=0;
 			mainMode=true;
@@ -272,7 +272,7 @@ public class PlayerSprite {
 						game.animY=88;
 						mode=false;
 					}
-					else if(!game.pauseFlag){
+					else if(!game.lifeLost){
 						game.loseLife();
 					}
 				}								
@@ -287,7 +287,7 @@ public class PlayerSprite {
 				if(((!mode)&(!shrink)&(!slide))&(((position<x)&(position>y2))|((position<y)&(position>x2)))) {
 					mode=true;
 				}							
-				if((!shrink)&(position<100)&(armed)&(!mode)&(!slide)&(!game.pauseFlag)&((!game.swingLeft)|(!game.swingLeft))){
+				if((!shrink)&(position<100)&(armed)&(!mode)&(!slide)&(!game.lifeLost)&((!game.swingLeft)|(!game.swingLeft))){
 					shrink=true;
 					armed=false;
 					state=2;
@@ -295,7 +295,7 @@ public class PlayerSprite {
 					stepIndex=100;
 					jumpCounter=0;
 				}
-				if((mode)&(game.pauseFlag)) position-=3;
+				if((mode)&(game.lifeLost)) position-=3;
 				if((slide)|(shrink)){
 					if((game.scrolling)){
 						if(game.leftSide){
@@ -343,7 +343,7 @@ public class PlayerSprite {
 						game.animY=88;
 						mode=false;
 					}
-					else if(!game.pauseFlag){
+					else if(!game.lifeLost){
 						game.loseLife();
 						mainMode=true;
 						state=2;
@@ -353,7 +353,7 @@ public class PlayerSprite {
 				}					
 				if(!shrink){
 
-					if((position>8)&(armed)&(!mode)&(!slide)&(!game.pauseFlag)&((!game.swingLeft)&(!game.swingRight))){
+					if((position>8)&(armed)&(!mode)&(!slide)&(!game.lifeLost)&((!game.swingLeft)&(!game.swingRight))){
 						shrink=true;
 						armed=false;
 						state=6;

@@ -48,7 +48,7 @@ public class GameTest {
     /** Walks left into gaps and figures until the fourth loss ends the game. */
     static void loseAllLives(GameScreen game) {
         for (int f = 0; f < 4000 && !game.gameOverFlag; f++) {
-            if (!game.leftHeld && !game.introMode && !game.pauseFlag) {
+            if (!game.leftHeld && !game.introMode && !game.lifeLost) {
                 Host.up('4');
                 Host.down('4');
             }
@@ -164,7 +164,7 @@ public class GameTest {
         Host.down('8');
         paintWhile(() -> game.swingX > game.playerX, 30);
         assertEquals(3, game.lives);
-        assertFalse(game.pauseFlag);
+        assertFalse(game.lifeLost);
     }
 
     @Test
@@ -214,7 +214,7 @@ public class GameTest {
         paintWhile(() -> !game.timeUp, 420);
         paintWhile(() -> game.lives == 3, 80);
         assertEquals(2, game.lives);
-        paintWhile(() -> game.pauseFlag, 300);
+        paintWhile(() -> game.lifeLost, 300);
         assertEquals(10, game.stage);
         paintWhile(() -> game.introMode, 30);
         paintWhile(() -> !game.timeUp, 120);
@@ -244,12 +244,12 @@ public class GameTest {
         GameScreen game = Host.game();
         Host.down('4');
         paintWhile(() -> game.lives == 3, 60);
-        assertTrue(game.pauseFlag);
+        assertTrue(game.lifeLost);
         int x = game.playerX;
         int y = game.playerY;
         Host.frames(5);
         assertTrue(game.playerX > x && game.playerY > y);
-        paintWhile(() -> game.pauseFlag, 300);
+        paintWhile(() -> game.lifeLost, 300);
         assertTrue(game.introMode);
         assertEquals(20, game.stage);
         assertEquals(2, game.lives);
