@@ -149,14 +149,14 @@ implements Runnable {
     private int keyCode;
     private boolean keyLock;
     public boolean playing;
-    public boolean swingLeft;
-    public boolean swingRight;
-    public int enemyFrameIdx;
-    public int swingX;
+    public boolean shotLeft;
+    public boolean shotRight;
+    public int shotImage;
+    public int shotX;
     private Image[] pickupImages;
     public int countTicks;
-    public boolean attackLeft;
-    public boolean attackRight;
+    public boolean lyingLeft;
+    public boolean lyingRight;
     public boolean leftHeld = false;
     public int lives;
     private boolean scrollBlocked;
@@ -212,8 +212,8 @@ implements Runnable {
         this.leftMode = false;
         this.rightMode = false;
         this.attackQueued = false;
-        this.attackLeft = false;
-        this.attackRight = false;
+        this.lyingLeft = false;
+        this.lyingRight = false;
         this.canAct = true;
         this.warned = false;
         this.doneFlag = false;
@@ -252,8 +252,8 @@ implements Runnable {
         this.enemyBDown = false;
         this.enemyCDown = false;
         this.enemyDDown = false;
-        this.swingLeft = false;
-        this.swingRight = false;
+        this.shotLeft = false;
+        this.shotRight = false;
         this.blinkToggle = false;
         this.gameOverFlag = false;
         this.bossActive = false;
@@ -655,12 +655,12 @@ implements Runnable {
                     if (this.leftSide) {
                         this.scoreState = 9;
                         this.playerY = 87;
-                        this.attackLeft = true;
+                        this.lyingLeft = true;
                         this.shotTimer = 2;
                     } else {
                         this.scoreState = 10;
                         this.playerY = 87;
-                        this.attackRight = true;
+                        this.lyingRight = true;
                         this.shotTimer = 2;
                     }
                     this.canAct = false;
@@ -671,7 +671,7 @@ implements Runnable {
                     this.leftSide = true;
                     this.scoreState = 9;
                     this.playerY = 87;
-                    this.attackLeft = true;
+                    this.lyingLeft = true;
                     this.shotTimer = 2;
                     this.canAct = false;
                     this.scrolling = false;
@@ -680,7 +680,7 @@ implements Runnable {
                     this.leftSide = false;
                     this.scoreState = 10;
                     this.playerY = 87;
-                    this.attackRight = true;
+                    this.lyingRight = true;
                     this.shotTimer = 2;
                     this.canAct = false;
                     this.scrolling = false;
@@ -765,17 +765,17 @@ implements Runnable {
             if (!this.lifeLost & this.attackQueued) {
                 this.resetTurn();
             }
-            if (this.attackLeft | this.attackRight) {
+            if (this.lyingLeft | this.lyingRight) {
                 this.canAct = false;
                 if (this.leftSide) {
                     this.scoreState = 9;
                     this.playerY = 87;
-                    this.attackLeft = false;
+                    this.lyingLeft = false;
                     this.shotTimer = 2;
                 } else {
                     this.scoreState = 10;
                     this.playerY = 87;
-                    this.attackRight = false;
+                    this.lyingRight = false;
                     this.shotTimer = 2;
                 }
             }
@@ -805,8 +805,8 @@ implements Runnable {
         this.attackQueued = false;
         this.scoreState = 8;
         this.playerY = 110;
-        this.attackLeft = false;
-        this.attackRight = false;
+        this.lyingLeft = false;
+        this.lyingRight = false;
         this.lifeLost = true;
         this.playing = false;
         this.leftSide = false;
@@ -1176,26 +1176,26 @@ implements Runnable {
                         }
                     }
                 }
-                if (this.swingLeft) {
-                    this.swingX -= 4;
-                    if (this.swingX < -14) {
-                        this.swingLeft = false;
+                if (this.shotLeft) {
+                    this.shotX -= 4;
+                    if (this.shotX < -14) {
+                        this.shotLeft = false;
                     }
-                    // Swing shots move 4 px per frame and hit while swingX is strictly between
-                    // playerX and touchX (58 and 67 at the start position), unless attackLeft or
-                    // attackRight is set.
-                    if (((this.swingX > this.playerX ? 1 : 0) & (this.swingX < this.touchX ? 1 : 0) & ((this.attackRight ? 0 : 1) & (this.attackLeft ? 0 : 1))) != 0) {
-                        this.swingLeft = false;
+                    // Shots move 4 px per frame and hit while shotX is strictly between
+                    // playerX and touchX (58 and 67 at the start position), unless lyingLeft or
+                    // lyingRight is set.
+                    if (((this.shotX > this.playerX ? 1 : 0) & (this.shotX < this.touchX ? 1 : 0) & ((this.lyingRight ? 0 : 1) & (this.lyingLeft ? 0 : 1))) != 0) {
+                        this.shotLeft = false;
                         this.loseLife();
                     }
                 }
-                if (this.swingRight) {
-                    this.swingX += 4;
-                    if (this.swingX > 140) {
-                        this.swingRight = false;
+                if (this.shotRight) {
+                    this.shotX += 4;
+                    if (this.shotX > 140) {
+                        this.shotRight = false;
                     }
-                    if (((this.swingX > this.playerX ? 1 : 0) & (this.swingX < this.touchX ? 1 : 0) & ((this.attackRight ? 0 : 1) & (this.attackLeft ? 0 : 1))) != 0) {
-                        this.swingRight = false;
+                    if (((this.shotX > this.playerX ? 1 : 0) & (this.shotX < this.touchX ? 1 : 0) & ((this.lyingRight ? 0 : 1) & (this.lyingLeft ? 0 : 1))) != 0) {
+                        this.shotRight = false;
                         this.loseLife();
                     }
                 }
@@ -1253,8 +1253,8 @@ implements Runnable {
                                     if (Math.abs(this.random.nextInt() % 2) == 1) {
                                         this.enemyAShown = true;
                                         this.enemyA.hurt = true;
-                                        // enemyA is armed unless both swings are active at once.
-                                        if (((this.swingRight ? 0 : 1) | (this.swingLeft ? 0 : 1)) != 0) {
+                                        // enemyA is armed unless both shots are active at once.
+                                        if (((this.shotRight ? 0 : 1) | (this.shotLeft ? 0 : 1)) != 0) {
                                             this.enemyA.armed = true;
                                         }
                                         break;
@@ -1619,10 +1619,10 @@ implements Runnable {
                         this.timeUp = false;
                     }
                     // The banner's front edge is bannerX + 35. While it is within the 10 px right
-                    // of playerX and neither attackLeft nor attackRight is set, pendingBonus makes
+                    // of playerX and neither lyingLeft nor lyingRight is set, pendingBonus makes
                     // this paint call loseLife. loseLife sets lifeLost, so later frames skip this
                     // test and one pass costs one life.
-                    if (((this.attackLeft ? 0 : 1) & (this.attackRight ? 0 : 1)) != 0) {
+                    if (((this.lyingLeft ? 0 : 1) & (this.lyingRight ? 0 : 1)) != 0) {
                         int bannerFront = this.bannerX + 35;
                         if (((bannerFront > this.playerX ? 1 : 0) & (bannerFront < this.playerX + 10 ? 1 : 0)) != 0) {
                             this.pendingBonus = true;
@@ -1900,8 +1900,8 @@ implements Runnable {
             if (this.popActive) {
                 graphics.drawImage(this.hitImages[this.popFrame], this.popX, 90, this.drawAnchor);
             }
-            if (this.swingLeft | this.swingRight) {
-                graphics.drawImage(this.effectImages[this.enemyFrameIdx], this.swingX, 88, this.drawAnchor);
+            if (this.shotLeft | this.shotRight) {
+                graphics.drawImage(this.effectImages[this.shotImage], this.shotX, 88, this.drawAnchor);
             }
             if (this.flyUp) {
                 graphics.drawImage(this.hitImages[0], this.bulletX, this.bulletY, this.drawAnchor);
@@ -1910,9 +1910,9 @@ implements Runnable {
                 }
             }
             graphics.drawImage(this.planeFrames[this.scoreState], this.playerX, this.playerY, this.drawAnchor);
-            // While attackLeft or attackRight is held, frame 9 or 10 turns into frame 6 or 7 at
+            // While lyingLeft or lyingRight is held, frame 9 or 10 turns into frame 6 or 7 at
             // (58, 94) once shotTimer runs out.
-            if (this.attackLeft | this.attackRight) {
+            if (this.lyingLeft | this.lyingRight) {
                 if (this.shotTimer > 0) {
                     --this.shotTimer;
                 }
@@ -1929,7 +1929,7 @@ implements Runnable {
             }
             // After release, shotTimer counts the same 2 frames, then the player stands again as
             // frame 2 or 5 at y 79, x 58, and may act.
-            if (((this.attackLeft ? 0 : 1) & (this.attackRight ? 0 : 1) & ((this.scoreState == 10 ? 1 : 0) | (this.scoreState == 9 ? 1 : 0))) != 0) {
+            if (((this.lyingLeft ? 0 : 1) & (this.lyingRight ? 0 : 1) & ((this.scoreState == 10 ? 1 : 0) | (this.scoreState == 9 ? 1 : 0))) != 0) {
                 if (this.shotTimer > 0) {
                     --this.shotTimer;
                 }
@@ -2198,14 +2198,14 @@ implements Runnable {
         this.leftHeld = false;
         this.rightHeld = false;
         this.lifeLost = false;
-        this.attackLeft = false;
-        this.attackRight = false;
+        this.lyingLeft = false;
+        this.lyingRight = false;
         this.leftMode = false;
         this.rightMode = false;
         this.flashing = false;
         this.cleared = false;
-        this.swingLeft = false;
-        this.swingRight = false;
+        this.shotLeft = false;
+        this.shotRight = false;
         this.finishing = false;
         this.finished = false;
         this.musicStarted = false;

@@ -27,8 +27,8 @@ public class PlayerSprite {
 	
 	public void die(){
 		finish=true;
-		game.swingLeft=false;
-		game.swingRight=false;
+		game.shotLeft=false;
+		game.shotRight=false;
 		game.comboCount++;
 		game.mode++;
 		hurt=false;
@@ -141,9 +141,9 @@ public class PlayerSprite {
 						if(jumpCounter==6){
 							state=12;
 							pose=78;
-							game.swingLeft=true;
-							game.swingX=position-10;
-							game.enemyFrameIdx=2;
+							game.shotLeft=true;
+							game.shotX=position-10;
+							game.shotImage=2;
 							jumpCounter=0;
 						}
 					}
@@ -184,10 +184,10 @@ public class PlayerSprite {
 							state=13;
 							pose=78;
 							position+=5;
-							game.swingX=position+12;
-							game.enemyFrameIdx=1;
+							game.shotX=position+12;
+							game.shotImage=1;
 							jumpCounter=0;
-							game.swingRight=true;
+							game.shotRight=true;
 						}
 					}
 					if(state==13){
@@ -234,8 +234,8 @@ public class PlayerSprite {
 			int y2 = game.bgX2+160;
 			int z = game.playerX + 2;
 			int z2;
-			// Catch span is playerX+3 to playerX+15, widened to playerX+26 while a swing is fixed.
-			if(game.attackLeft | game.attackRight) z2 = game.playerX + 27;
+			// Catch span is playerX+3 to playerX+15, widened to playerX+26 while the player lies down.
+			if(game.lyingLeft | game.lyingRight) z2 = game.playerX + 27;
 			else z2 = game.playerX + 16;
 			if(mainMode){
 				if((slide)&(state==9)){
@@ -287,7 +287,7 @@ public class PlayerSprite {
 				if(((!mode)&(!shrink)&(!slide))&(((position<x)&(position>y2))|((position<y)&(position>x2)))) {
 					mode=true;
 				}							
-				if((!shrink)&(position<100)&(armed)&(!mode)&(!slide)&(!game.lifeLost)&((!game.swingLeft)|(!game.swingLeft))){
+				if((!shrink)&(position<100)&(armed)&(!mode)&(!slide)&(!game.lifeLost)&((!game.shotLeft)|(!game.shotLeft))){
 					shrink=true;
 					armed=false;
 					state=2;
@@ -353,7 +353,7 @@ public class PlayerSprite {
 				}					
 				if(!shrink){
 
-					if((position>8)&(armed)&(!mode)&(!slide)&(!game.lifeLost)&((!game.swingLeft)&(!game.swingRight))){
+					if((position>8)&(armed)&(!mode)&(!slide)&(!game.lifeLost)&((!game.shotLeft)&(!game.shotRight))){
 						shrink=true;
 						armed=false;
 						state=6;

@@ -160,9 +160,9 @@ public class GameTest {
         // Stage 4 sends a figure from the right on every frame, armed on every other: the test
         // sets the stage the walk would reach.
         game.stage = 4;
-        paintWhile(() -> !game.swingLeft, 200);
+        paintWhile(() -> !game.shotLeft, 200);
         Host.down('8');
-        paintWhile(() -> game.swingX > game.playerX, 30);
+        paintWhile(() -> game.shotX > game.playerX, 30);
         assertEquals(3, game.lives);
         assertFalse(game.lifeLost);
     }
