@@ -44,12 +44,12 @@ implements Runnable {
     private boolean flashing;
     private boolean showHint;
     private int enemyTimer;
-    private boolean pendingBonus;
-    private int bonusX;
-    private int bonusY;
+    private boolean trainHit;
+    private int trainHitX;
+    private int trainHitY;
     public boolean timeUp;
     private int timer;
-    public int bannerX;
+    public int trainX;
     private boolean toggleA;
     private boolean slotAlive0;
     private int slotX0;
@@ -134,7 +134,7 @@ implements Runnable {
      */
     public int scoreState;
     private Image[] ringImages;
-    private Image[] bannerImages;
+    private Image[] trainImages;
     private Image[] enemyFrames;
     private Image[] planeFrames;
     private boolean restart;
@@ -245,7 +245,7 @@ implements Runnable {
         this.timeUp = false;
         this.scrollBlocked = false;
         this.keyLock = false;
-        this.pendingBonus = false;
+        this.trainHit = false;
         this.soundOn = false;
         this.restart = false;
         this.enemyAShown = false;
@@ -278,7 +278,7 @@ implements Runnable {
         this.driftSpeed = 4;
         this.hillX = 0;
         this.bgX = -128;
-        this.bannerX = -100;
+        this.trainX = -100;
         this.bodyFrame = 0;
         this.targetWaves = 0;
         this.blinkTimer = 0;
@@ -306,7 +306,7 @@ implements Runnable {
         this.waitTicks = 20;
         this.curtainY = -112;
         this.backgroundImages = new Image[5];
-        this.bannerImages = new Image[3];
+        this.trainImages = new Image[3];
         this.enemyImages = new Image[3];
         this.planeFrames = new Image[11];
         this.enemyFrames = new Image[14];
@@ -344,9 +344,9 @@ implements Runnable {
             this.backgroundImages[2] = Image.createImage(dataStore, 2308, 136);
             this.backgroundImages[3] = Image.createImage(dataStore, 2444, 212);
             this.backgroundImages[4] = Image.createImage(dataStore, 2656, 107);
-            this.bannerImages[0] = Image.createImage(dataStore, 2763, 221);
-            this.bannerImages[1] = Image.createImage(dataStore, 2984, 256);
-            this.bannerImages[2] = Image.createImage(dataStore, 3240, 251);
+            this.trainImages[0] = Image.createImage(dataStore, 2763, 221);
+            this.trainImages[1] = Image.createImage(dataStore, 2984, 256);
+            this.trainImages[2] = Image.createImage(dataStore, 3240, 251);
             this.enemyImages[0] = Image.createImage(dataStore, 3491, 140);
             this.enemyImages[1] = Image.createImage(dataStore, 3631, 136);
             this.enemyImages[2] = Image.createImage(dataStore, 3767, 132);
@@ -556,16 +556,16 @@ implements Runnable {
         this.enemyImages[2] = null;
         this.enemyImages[1] = null;
         this.enemyImages[0] = null;
-        this.bannerImages[2] = null;
-        this.bannerImages[1] = null;
-        this.bannerImages[0] = null;
+        this.trainImages[2] = null;
+        this.trainImages[1] = null;
+        this.trainImages[0] = null;
         this.backgroundImages[4] = null;
         this.backgroundImages[3] = null;
         this.backgroundImages[2] = null;
         this.backgroundImages[1] = null;
         this.backgroundImages[0] = null;
         this.backgroundImages = null;
-        this.bannerImages = null;
+        this.trainImages = null;
         this.enemyImages = null;
         this.planeFrames = null;
         this.enemyFrames = null;
@@ -1022,7 +1022,7 @@ implements Runnable {
                         }
                     }
                     // timer counts slow ticks. The first period is 200 ticks (about 400 frames),
-                    // later ones 80, or 50 at difficulty 3. Reaching 0 starts the banner pass
+                    // later ones 80, or 50 at difficulty 3. Reaching 0 starts the train pass
                     // through timeUp, except while a wave is running. difficulty must stay 1..3:
                     // any other value leaves timer at 0, the next decrement takes it below zero,
                     // and this never fires again.
@@ -1547,7 +1547,7 @@ implements Runnable {
                                 }
                             }
                             // This sits outside the timeUp guard, so stage 17 ends any target wave
-                            // even during a banner pass.
+                            // even during a train pass.
                             this.flashing = false;
                             break;
                         case 18:
@@ -1611,29 +1611,29 @@ implements Runnable {
                 } else {
                     this.bgX = -124;
                 }
-                // Banner pass: bannerX moves 4 px per frame from -100 to 180, taking 70 frames.
-                // timeUp clears on the frame after it reaches 180, and bannerX is parked back at
+                // Train pass: trainX moves 4 px per frame from -100 to 180, taking 70 frames.
+                // timeUp clears on the frame after it reaches 180, and trainX is parked back at
                 // -100.
                 if (this.timeUp & !this.lifeLost) {
-                    if (this.bannerX >= 180) {
+                    if (this.trainX >= 180) {
                         this.timeUp = false;
                     }
-                    // The banner's front edge is bannerX + 35. While it is within the 10 px right
-                    // of playerX and neither lyingLeft nor lyingRight is set, pendingBonus makes
+                    // The train's front edge is trainX + 35. While it is within the 10 px right
+                    // of playerX and neither lyingLeft nor lyingRight is set, trainHit makes
                     // this paint call loseLife. loseLife sets lifeLost, so later frames skip this
                     // test and one pass costs one life.
                     if (((this.lyingLeft ? 0 : 1) & (this.lyingRight ? 0 : 1)) != 0) {
-                        int bannerFront = this.bannerX + 35;
-                        if (((bannerFront > this.playerX ? 1 : 0) & (bannerFront < this.playerX + 10 ? 1 : 0)) != 0) {
-                            this.pendingBonus = true;
-                            this.bonusX = this.playerX;
-                            this.bonusY = this.playerY - 5;
+                        int trainFront = this.trainX + 35;
+                        if (((trainFront > this.playerX ? 1 : 0) & (trainFront < this.playerX + 10 ? 1 : 0)) != 0) {
+                            this.trainHit = true;
+                            this.trainHitX = this.playerX;
+                            this.trainHitY = this.playerY - 5;
                         }
                     }
-                    if (this.bannerX < 180) {
-                        this.bannerX += this.driftSpeed;
+                    if (this.trainX < 180) {
+                        this.trainX += this.driftSpeed;
                     } else {
-                        this.bannerX = -100;
+                        this.trainX = -100;
                     }
                 }
             }
@@ -1865,7 +1865,7 @@ implements Runnable {
             graphics.drawImage(this.backgroundImages[2], this.hillX + 61, 97, this.drawAnchor);
             graphics.drawImage(this.backgroundImages[1], this.bgX, 55, this.drawAnchor);
             graphics.drawImage(this.backgroundImages[2], this.bgX + 61, 97, this.drawAnchor);
-            graphics.drawImage(this.bannerImages[2], this.bannerX + 53, 74, this.drawAnchor);
+            graphics.drawImage(this.trainImages[2], this.trainX + 53, 74, this.drawAnchor);
             graphics.drawImage(this.backgroundImages[3], this.hillX, 157, this.drawAnchor);
             graphics.drawImage(this.backgroundImages[3], this.bgX, 157, this.drawAnchor);
             graphics.drawImage(this.pickupImages[2], this.bgX4, 110, this.drawAnchor);
@@ -1968,8 +1968,8 @@ implements Runnable {
             // value is handled for a single frame.
             if (this.pendingAction > 0) {
                 graphics.drawImage(this.effectImages[4], this.animX, this.animY, this.drawAnchor);
-                if (this.pendingBonus) {
-                    this.pendingBonus = false;
+                if (this.trainHit) {
+                    this.trainHit = false;
                     this.loseLife();
                 }
                 switch (this.pendingAction) {
@@ -1990,13 +1990,13 @@ implements Runnable {
                 }
                 this.pendingAction = 0;
             }
-            graphics.drawImage(this.bannerImages[1], this.bannerX, 68, this.drawAnchor);
-            graphics.drawImage(this.bannerImages[0], this.bannerX, 89, this.drawAnchor);
-            // pendingBonus is consumed once, either here or in the pendingAction block above,
+            graphics.drawImage(this.trainImages[1], this.trainX, 68, this.drawAnchor);
+            graphics.drawImage(this.trainImages[0], this.trainX, 89, this.drawAnchor);
+            // trainHit is consumed once, either here or in the pendingAction block above,
             // which clears it before calling loseLife.
-            if (this.pendingBonus) {
-                graphics.drawImage(this.effectImages[4], this.bonusX, this.bonusY, this.drawAnchor);
-                this.pendingBonus = false;
+            if (this.trainHit) {
+                graphics.drawImage(this.effectImages[4], this.trainHitX, this.trainHitY, this.drawAnchor);
+                this.trainHit = false;
                 this.loseLife();
             }
             // One icon per remaining life and none at 0.
@@ -2096,7 +2096,7 @@ implements Runnable {
                 graphics.drawImage(this.textImages[4], 56, 74, this.drawAnchor);
             }
             if (!this.lifeLost) {
-                if (this.timeUp && this.bannerX < 0 && this.blinkToggle && !this.demoMode) {
+                if (this.timeUp && this.trainX < 0 && this.blinkToggle && !this.demoMode) {
                     graphics.drawImage(this.textImages[6], 53, 48, this.drawAnchor);
                 }
                 if (this.flyUp && this.showWarn && this.blinkToggle && !this.gameOverFlag) {
@@ -2218,7 +2218,7 @@ implements Runnable {
         this.bgScrollFlag = false;
         this.scrollBlocked = false;
         this.timeUp = false;
-        this.pendingBonus = false;
+        this.trainHit = false;
         this.running = true;
         this.shaking = false;
         this.demoMode = false;
@@ -2260,7 +2260,7 @@ implements Runnable {
             this.targetWaves = 0;
             this.firstRound = true;
         }
-        this.bannerX = -100;
+        this.trainX = -100;
         this.retries = 0;
         this.enemyA.reset();
         this.enemyB.reset();

@@ -246,8 +246,8 @@ public class PlayerSprite {
 						jumpCounter=0;
 					}
 				}						
-				int x3 = game.bannerX + 60;
-				int y3 = game.bannerX + 25;
+				int x3 = game.trainX + 60;
+				int y3 = game.trainX + 25;
 				if(((!mode)&(!slide)&(!shrink))){
 					if((position>y3)&(position<x3)&(position<132)&(game.timeUp)){
 						slide=true;
@@ -277,7 +277,7 @@ public class PlayerSprite {
 					}
 				}								
 				if(!slide){
-					int x4 = game.bannerX + 45;
+					int x4 = game.trainX + 45;
 					if(((x4>position)&(x4<position+10)&(position<132)&(position>0))|((game.popActive)&(game.popX>position)&(game.popX<position+18))) {
 						game.pendingAction=lane;
 						game.animX=position;
@@ -323,11 +323,11 @@ public class PlayerSprite {
 					}
 				}
 				int w = 0;
-				int x3 = game.bannerX +49;
-				int y3 = game.bannerX;
-				// A side-view sprite switches to top view only when bannerX is positive and it lies
-				// between bannerX and bannerX+49.
-				if(game.bannerX > 0)w=1;							
+				int x3 = game.trainX +49;
+				int y3 = game.trainX;
+				// A side-view sprite switches to top view only when trainX is positive and it lies
+				// between trainX and trainX+49.
+				if(game.trainX > 0)w=1;							
 				if((!slide) & w==1){
 					if((position>y3)&(position<x3)){
 						mainMode=true;
@@ -375,7 +375,7 @@ public class PlayerSprite {
 				}
 				
 				if(!slide){
-					int x4 = game.bannerX + 45;
+					int x4 = game.trainX + 45;
 					if(((x4>position)&(x4<position+10)&(position<132)&(position>0))|((game.popActive)&(game.popX>position)&(game.popX<position+18))) {
 						game.pendingAction=lane;
 						game.animX=position;

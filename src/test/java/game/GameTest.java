@@ -221,7 +221,7 @@ public class GameTest {
         Host.down('9');
         paintWhile(() -> game.timeUp, 80);
         assertEquals(2, game.lives);
-        assertEquals(-100, game.bannerX);
+        assertEquals(-100, game.trainX);
     }
 
     @Test
