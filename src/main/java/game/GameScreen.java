@@ -27,9 +27,9 @@ implements Runnable {
     public int idleTicks;
     private boolean flyUp;
     private boolean dropping;
-    private int bulletX;
-    private int bulletY;
-    private int hitCount;
+    private int birdX;
+    private int birdY;
+    private int birdHits;
     private Image[] backgroundImages;
     public boolean shaking;
     private int ringFrame;
@@ -118,14 +118,14 @@ implements Runnable {
     private Image[] textImages;
     public boolean gameOverFlag;
     private Image[] hitImages;
-    private boolean wasLeft;
-    public boolean popActive;
-    private int popFrame;
-    public int popX;
+    private boolean hammerLeft;
+    public boolean hammerFlying;
+    private int hammerFrame;
+    public int hammerX;
     /**
-     * True while the pop effect is available.
+     * True while the player holds the hammer.
      */
-    private boolean firstRound;
+    private boolean hammerInHand;
     private boolean showWarn;
     public int animX;
     public int animY;
@@ -262,9 +262,9 @@ implements Runnable {
         this.leftSide = true;
         this.finishing = false;
         this.playing = false;
-        this.popActive = false;
+        this.hammerFlying = false;
         this.flyUp = false;
-        this.firstRound = true;
+        this.hammerInHand = true;
         this.dropping = true;
         this.blinkOff = false;
         this.finished = false;
@@ -296,7 +296,7 @@ implements Runnable {
         // 20 is Graphics.TOP | Graphics.LEFT (16 | 4).
         this.drawAnchor = 20;
         this.hitBonus = 0;
-        this.hitCount = 0;
+        this.birdHits = 0;
         this.pendingAction = 0;
         this.stage = 20;
         this.comboCount = 0;
@@ -583,7 +583,7 @@ implements Runnable {
         if (this.score > this.scoreGoal) {
             this.doneFlag = true;
         }
-        this.midlet.showGame(false, false, this.doneFlag, this.score, this.comboCount, this.hitBonus, this.hitCount, this.cleared);
+        this.midlet.showGame(false, false, this.doneFlag, this.score, this.comboCount, this.hitBonus, this.birdHits, this.cleared);
     }
 
     public void hideNotify() {
@@ -686,23 +686,23 @@ implements Runnable {
                     this.scrolling = false;
                 }
                 if (((this.keyCode == 8 ? 1 : 0) | (this.keyCode == 53 ? 1 : 0) | (key == 53 ? 1 : 0)) != 0 && this.canAct & !this.warned) {
-                    // The first fire launches the pop effect toward the current side and clears
-                    // firstRound; later fires only queue an action. firstRound comes back through
-                    // bird contact or a full restart, and the icon at (82, 4) shows while it is
-                    // set.
-                    if (this.firstRound) {
-                        this.wasLeft = this.leftSide;
+                    // The first fire throws the hammer toward the current side and clears
+                    // hammerInHand; later fires only queue an action. hammerInHand comes back
+                    // through bird contact or a full restart, and the icon at (82, 4) shows while
+                    // it is set.
+                    if (this.hammerInHand) {
+                        this.hammerLeft = this.leftSide;
                         if (this.leftSide) {
-                            this.popX = 51;
+                            this.hammerX = 51;
                             this.scoreState = 0;
                             this.playerY = 79;
                         } else {
-                            this.popX = 79;
+                            this.hammerX = 79;
                             this.scoreState = 3;
                             this.playerY = 79;
                         }
-                        this.firstRound = false;
-                        this.popActive = true;
+                        this.hammerInHand = false;
+                        this.hammerFlying = true;
                     } else if (!this.attackQueued && ((this.warned ? 0 : 1) & (this.lifeLost ? 0 : 1)) != 0) {
                         this.attackQueued = true;
                     }
@@ -975,19 +975,19 @@ implements Runnable {
                             this.ringFrame = 0;
                         }
                     }
-                    if (this.popActive) {
-                        switch (this.popFrame) {
+                    if (this.hammerFlying) {
+                        switch (this.hammerFrame) {
                             case 2:
-                                this.popFrame = 3;
+                                this.hammerFrame = 3;
                                 break;
                             case 3:
-                                this.popFrame = 4;
+                                this.hammerFrame = 4;
                                 break;
                             case 4:
-                                this.popFrame = 5;
+                                this.hammerFrame = 5;
                                 break;
                             case 5:
-                                this.popFrame = 2;
+                                this.hammerFrame = 2;
                                 break;
                             default:
                                 break;
@@ -1161,18 +1161,18 @@ implements Runnable {
                         }
                     }
                 }
-                if (this.popActive) {
-                    // The pop moves 3 px per frame in the direction saved in wasLeft at launch,
+                if (this.hammerFlying) {
+                    // The hammer moves 3 px a frame in the direction saved in hammerLeft at launch,
                     // not the current facing. It ends once off screen (x < -10 or > 132).
-                    if (this.wasLeft) {
-                        this.popX -= 3;
-                        if (this.popX < -10) {
-                            this.popActive = false;
+                    if (this.hammerLeft) {
+                        this.hammerX -= 3;
+                        if (this.hammerX < -10) {
+                            this.hammerFlying = false;
                         }
                     } else {
-                        this.popX += 3;
-                        if (this.popX > 132) {
-                            this.popActive = false;
+                        this.hammerX += 3;
+                        if (this.hammerX > 132) {
+                            this.hammerFlying = false;
                         }
                     }
                 }
@@ -1270,10 +1270,10 @@ implements Runnable {
                             if (!this.timeUp) {
                                 this.idleFlag = true;
                                 // Stages 3, 6, 9, 12, 15 and 18 count idleCounter on slow ticks.
-                                // At 10 the bird flies, but only if firstRound is false and
+                                // At 10 the bird flies, but only if hammerInHand is false and
                                 // blinkOff is clear. blinkOff then keeps it to one flight until
                                 // stage 2, 10, 11 or 16 or resetLevel clears it.
-                                if (((this.blinkOff ? 0 : 1) & (this.firstRound ? 0 : 1) & (this.idleCounter == 10 ? 1 : 0)) != 0) {
+                                if (((this.blinkOff ? 0 : 1) & (this.hammerInHand ? 0 : 1) & (this.idleCounter == 10 ? 1 : 0)) != 0) {
                                     this.flyUp = true;
                                     this.idleFlag = false;
                                     this.blinkOff = true;
@@ -1327,7 +1327,7 @@ implements Runnable {
                         case 6:
                             if (!this.timeUp) {
                                 this.idleFlag = true;
-                                if (((this.blinkOff ? 0 : 1) & (this.firstRound ? 0 : 1) & (this.idleCounter == 10 ? 1 : 0)) != 0) {
+                                if (((this.blinkOff ? 0 : 1) & (this.hammerInHand ? 0 : 1) & (this.idleCounter == 10 ? 1 : 0)) != 0) {
                                     this.flyUp = true;
                                     this.idleFlag = false;
                                     this.blinkOff = true;
@@ -1387,7 +1387,7 @@ implements Runnable {
                         case 9:
                             if (!this.timeUp) {
                                 this.idleFlag = true;
-                                if (((this.blinkOff ? 0 : 1) & (this.firstRound ? 0 : 1) & (this.idleCounter == 10 ? 1 : 0)) != 0) {
+                                if (((this.blinkOff ? 0 : 1) & (this.hammerInHand ? 0 : 1) & (this.idleCounter == 10 ? 1 : 0)) != 0) {
                                     this.flyUp = true;
                                     this.idleFlag = false;
                                     this.blinkOff = true;
@@ -1444,7 +1444,7 @@ implements Runnable {
                         case 12:
                             if (!this.timeUp) {
                                 this.idleFlag = true;
-                                if (((this.blinkOff ? 0 : 1) & (this.firstRound ? 0 : 1) & (this.idleCounter == 10 ? 1 : 0)) != 0) {
+                                if (((this.blinkOff ? 0 : 1) & (this.hammerInHand ? 0 : 1) & (this.idleCounter == 10 ? 1 : 0)) != 0) {
                                     this.flyUp = true;
                                     this.idleFlag = false;
                                     this.blinkOff = true;
@@ -1497,7 +1497,7 @@ implements Runnable {
                         case 15:
                             if (!this.timeUp) {
                                 this.idleFlag = true;
-                                if (((this.blinkOff ? 0 : 1) & (this.firstRound ? 0 : 1) & (this.idleCounter == 10 ? 1 : 0)) != 0) {
+                                if (((this.blinkOff ? 0 : 1) & (this.hammerInHand ? 0 : 1) & (this.idleCounter == 10 ? 1 : 0)) != 0) {
                                     this.flyUp = true;
                                     this.idleFlag = false;
                                     this.blinkOff = true;
@@ -1553,7 +1553,7 @@ implements Runnable {
                         case 18:
                             if (!this.timeUp) {
                                 this.idleFlag = true;
-                                if (((this.blinkOff ? 0 : 1) & (this.firstRound ? 0 : 1) & (this.idleCounter == 10 ? 1 : 0)) != 0) {
+                                if (((this.blinkOff ? 0 : 1) & (this.hammerInHand ? 0 : 1) & (this.idleCounter == 10 ? 1 : 0)) != 0) {
                                     this.flyUp = true;
                                     this.idleFlag = false;
                                     this.blinkOff = true;
@@ -1667,24 +1667,24 @@ implements Runnable {
                 } else {
                     step = Math.abs(this.random.nextInt() % 4) * -1;
                 }
-                if (this.bulletY > -30 && step < 0 || this.bulletY < 48 && step > 0) {
-                    this.bulletY += step;
+                if (this.birdY > -30 && step < 0 || this.birdY < 48 && step > 0) {
+                    this.birdY += step;
                 } else {
                     step *= -1;
                 }
-                this.bulletX += 2;
-                // Contact with the bird: with playerX 58 this holds for bulletX 57..63, once
-                // bulletY + 26 is below playerY. After contact the bird stops dropping and climbs
-                // 0..3 px per frame. hitCount grows only if firstRound was false, and firstRound
+                this.birdX += 2;
+                // Contact with the bird: with playerX 58 this holds for birdX 57..63, once
+                // birdY + 26 is below playerY. After contact the bird stops dropping and climbs
+                // 0..3 px per frame. birdHits grows if hammerInHand was false, and hammerInHand
                 // is set again.
-                if (((this.playerX < this.bulletX + 2 ? 1 : 0) & (this.playerX + 16 > this.bulletX + 10 ? 1 : 0) & (this.bulletY + 26 > this.playerY ? 1 : 0)) != 0) {
+                if (((this.playerX < this.birdX + 2 ? 1 : 0) & (this.playerX + 16 > this.birdX + 10 ? 1 : 0) & (this.birdY + 26 > this.playerY ? 1 : 0)) != 0) {
                     this.dropping = false;
-                    if (!this.firstRound) {
-                        ++this.hitCount;
+                    if (!this.hammerInHand) {
+                        ++this.birdHits;
                     }
-                    this.firstRound = true;
+                    this.hammerInHand = true;
                 }
-                if (((this.bulletX > 132 ? 1 : 0) | (this.bulletY < -40 ? 1 : 0)) != 0) {
+                if (((this.birdX > 132 ? 1 : 0) | (this.birdY < -40 ? 1 : 0)) != 0) {
                     this.flyUp = false;
                     this.spawnBird();
                 }
@@ -1897,16 +1897,16 @@ implements Runnable {
                     graphics.drawImage(this.enemyImages[this.bodyFrame], this.slotX5, this.slotY5, this.drawAnchor);
                 }
             }
-            if (this.popActive) {
-                graphics.drawImage(this.hitImages[this.popFrame], this.popX, 90, this.drawAnchor);
+            if (this.hammerFlying) {
+                graphics.drawImage(this.hitImages[this.hammerFrame], this.hammerX, 90, this.drawAnchor);
             }
             if (this.shotLeft | this.shotRight) {
                 graphics.drawImage(this.effectImages[this.shotImage], this.shotX, 88, this.drawAnchor);
             }
             if (this.flyUp) {
-                graphics.drawImage(this.hitImages[0], this.bulletX, this.bulletY, this.drawAnchor);
+                graphics.drawImage(this.hitImages[0], this.birdX, this.birdY, this.drawAnchor);
                 if (this.dropping) {
-                    graphics.drawImage(this.hitImages[1], this.bulletX + 2, this.bulletY + 19, this.drawAnchor);
+                    graphics.drawImage(this.hitImages[1], this.birdX + 2, this.birdY + 19, this.drawAnchor);
                 }
             }
             graphics.drawImage(this.planeFrames[this.scoreState], this.playerX, this.playerY, this.drawAnchor);
@@ -2053,7 +2053,7 @@ implements Runnable {
                         }
                     }
                 }
-                if (this.firstRound) {
+                if (this.hammerInHand) {
                     graphics.drawImage(this.hitImages[2], 82, 4, this.drawAnchor);
                 }
                 // Both this test and the blinking labels run only on slow ticks with blinkToggle
@@ -2145,8 +2145,8 @@ implements Runnable {
     private void spawnBird() {
         this.dropping = true;
         this.flyUp = false;
-        this.bulletX = Math.abs(this.random.nextInt() % 30) * -1;
-        this.bulletY = Math.abs(this.random.nextInt() % 15) + 40;
+        this.birdX = Math.abs(this.random.nextInt() % 30) * -1;
+        this.birdY = Math.abs(this.random.nextInt() % 15) + 40;
     }
 
     /**
@@ -2224,9 +2224,9 @@ implements Runnable {
         this.demoMode = false;
         this.keyLock = false;
         this.gameOverFlag = false;
-        this.popActive = false;
-        this.popX = -20;
-        this.popFrame = 2;
+        this.hammerFlying = false;
+        this.hammerX = -20;
+        this.hammerFrame = 2;
         this.tickCounter = 0;
         this.waitTicks = 20;
         this.bgX4 = 0;
@@ -2258,7 +2258,7 @@ implements Runnable {
             this.timer = 200;
             this.difficulty = 1;
             this.targetWaves = 0;
-            this.firstRound = true;
+            this.hammerInHand = true;
         }
         this.trainX = -100;
         this.retries = 0;

@@ -278,7 +278,7 @@ public class PlayerSprite {
 				}								
 				if(!slide){
 					int x4 = game.trainX + 45;
-					if(((x4>position)&(x4<position+10)&(position<132)&(position>0))|((game.popActive)&(game.popX>position)&(game.popX<position+18))) {
+					if(((x4>position)&(x4<position+10)&(position<132)&(position>0))|((game.hammerFlying)&(game.hammerX>position)&(game.hammerX<position+18))) {
 						game.pendingAction=lane;
 						game.animX=position;
 						game.animY=pose-5;
@@ -376,7 +376,7 @@ public class PlayerSprite {
 				
 				if(!slide){
 					int x4 = game.trainX + 45;
-					if(((x4>position)&(x4<position+10)&(position<132)&(position>0))|((game.popActive)&(game.popX>position)&(game.popX<position+18))) {
+					if(((x4>position)&(x4<position+10)&(position<132)&(position>0))|((game.hammerFlying)&(game.hammerX>position)&(game.hammerX<position+18))) {
 						game.pendingAction=lane;
 						game.animX=position;
 						game.animY=pose-5;

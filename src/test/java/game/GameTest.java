@@ -130,16 +130,16 @@ public class GameTest {
     private static boolean hammerThenBird(GameScreen game) {
         awaitFigureFromLeft(10, 30);
         Host.down('5');
-        assertTrue(game.popActive);
+        assertTrue(game.hammerFlying);
         paintWhile(() -> game.comboCount == 0, 20);
         assertEquals(0, game.score);
         // The bird flies at stages 3, 6, 9, ... once the hammer is gone: the test sets the stage
         // the walk would reach, while the figure just killed still falls and keeps others away.
         game.stage = 3;
-        paintWhile(() -> game.popActive, 30);
+        paintWhile(() -> game.hammerFlying, 30);
         Host.up('5');
         Host.down('5');
-        assertFalse(game.popActive);
+        assertFalse(game.hammerFlying);
         assertTrue(game.attackQueued);
         Host.up('5');
         for (int f = 0; f < 200 && birdX(Host.paint()) < 58; f++) {
@@ -151,7 +151,7 @@ public class GameTest {
         Host.frames(16);
         assertEquals(3, game.lives);
         Host.down('5');
-        return game.popActive;
+        return game.hammerFlying;
     }
 
     @Test
