@@ -83,10 +83,10 @@ implements Runnable {
      */
     public int stage;
     private int touchX;
-    private Image[] enemyImages;
+    private Image[] targetImages;
     private int hitBonus;
-    public int mode;
-    public int comboCount;
+    public int stageKills;
+    public int kills;
     private int waitTicks;
     /**
      * True from a lost life until resetLevel.
@@ -96,7 +96,7 @@ implements Runnable {
     private boolean blinkOff;
     private int blinkTimer;
     private int shotTimer;
-    public int pendingAction;
+    public int killLane;
     private PlayerSprite enemyA;
     public boolean enemyAShown;
     private boolean firstHit;
@@ -110,7 +110,7 @@ implements Runnable {
      * Frames left until the next slow tick.
      */
     private int tickCounter;
-    private boolean demoMode;
+    private boolean endingWalk;
     private Player endPlayer;
     public boolean running;
     public boolean blinkToggle;
@@ -130,13 +130,13 @@ implements Runnable {
     public int animX;
     public int animY;
     /**
-     * Index into planeFrames (0..10) that picks the player's pose.
+     * Index into playerFrames (0..10) that picks the player's pose.
      */
     public int scoreState;
     private Image[] ringImages;
     private Image[] trainImages;
     private Image[] enemyFrames;
-    private Image[] planeFrames;
+    private Image[] playerFrames;
     private boolean restart;
     /**
      * Set while a queued action raises the player; blocks the gap test and new queues.
@@ -146,7 +146,7 @@ implements Runnable {
     public boolean leftMode;
     public boolean rightMode;
     public boolean attackQueued;
-    private int keyCode;
+    private int gameAction;
     private boolean keyLock;
     public boolean playing;
     public boolean shotLeft;
@@ -195,14 +195,14 @@ implements Runnable {
     private String stageText;
     private String scoreText;
     private boolean doneFlag;
-    private boolean bossShown;
-    private boolean bossActive;
+    private boolean startLabelShown;
+    private boolean startLabel;
     private Thread thread;
     private boolean vibrateOn;
     private int idleCounter;
     private boolean idleFlag;
     private int stepIndex;
-    private int maxLife;
+    private int lowestStage;
     private boolean musicStarted;
     private Image[] effectImages;
     public int playerX;
@@ -236,7 +236,7 @@ implements Runnable {
         this.cleared = false;
         this.idleFlag = false;
         this.showWarn = true;
-        this.demoMode = false;
+        this.endingWalk = false;
         this.showFinish = true;
         this.running = true;
         this.lifeLost = false;
@@ -256,8 +256,8 @@ implements Runnable {
         this.shotRight = false;
         this.blinkToggle = false;
         this.gameOverFlag = false;
-        this.bossActive = false;
-        this.bossShown = false;
+        this.startLabel = false;
+        this.startLabelShown = false;
         this.hideStop = false;
         this.leftSide = true;
         this.finishing = false;
@@ -269,8 +269,8 @@ implements Runnable {
         this.blinkOff = false;
         this.finished = false;
         this.musicStarted = false;
-        this.mode = 0;
-        this.maxLife = 20;
+        this.stageKills = 0;
+        this.lowestStage = 20;
         this.timer = 200;
         this.enemyTimer = 0;
         this.difficulty = 1;
@@ -297,9 +297,9 @@ implements Runnable {
         this.drawAnchor = 20;
         this.hitBonus = 0;
         this.birdHits = 0;
-        this.pendingAction = 0;
+        this.killLane = 0;
         this.stage = 20;
-        this.comboCount = 0;
+        this.kills = 0;
         this.countTicks = 0;
         this.score = 0;
         this.lives = 3;
@@ -307,8 +307,8 @@ implements Runnable {
         this.curtainY = -112;
         this.backgroundImages = new Image[5];
         this.trainImages = new Image[3];
-        this.enemyImages = new Image[3];
-        this.planeFrames = new Image[11];
+        this.targetImages = new Image[3];
+        this.playerFrames = new Image[11];
         this.enemyFrames = new Image[14];
         this.ringImages = new Image[2];
         this.hitImages = new Image[6];
@@ -347,9 +347,9 @@ implements Runnable {
             this.trainImages[0] = Image.createImage(dataStore, 2763, 221);
             this.trainImages[1] = Image.createImage(dataStore, 2984, 256);
             this.trainImages[2] = Image.createImage(dataStore, 3240, 251);
-            this.enemyImages[0] = Image.createImage(dataStore, 3491, 140);
-            this.enemyImages[1] = Image.createImage(dataStore, 3631, 136);
-            this.enemyImages[2] = Image.createImage(dataStore, 3767, 132);
+            this.targetImages[0] = Image.createImage(dataStore, 3491, 140);
+            this.targetImages[1] = Image.createImage(dataStore, 3631, 136);
+            this.targetImages[2] = Image.createImage(dataStore, 3767, 132);
             this.pickupImages[0] = Image.createImage(dataStore, 3899, 557);
             this.pickupImages[1] = Image.createImage(dataStore, 4456, 559);
             this.pickupImages[2] = Image.createImage(dataStore, 5015, 1218);
@@ -361,17 +361,17 @@ implements Runnable {
             }
             packed1.close();
             byte[] dataStore1 = dataStore5.toByteArray();
-            this.planeFrames[0] = Image.createImage(dataStore1, 0, 299);
-            this.planeFrames[1] = Image.createImage(dataStore1, 299, 306);
-            this.planeFrames[2] = Image.createImage(dataStore1, 605, 280);
-            this.planeFrames[3] = Image.createImage(dataStore1, 885, 301);
-            this.planeFrames[4] = Image.createImage(dataStore1, 1186, 302);
-            this.planeFrames[5] = Image.createImage(dataStore1, 1488, 282);
-            this.planeFrames[6] = Image.createImage(dataStore1, 1770, 274);
-            this.planeFrames[7] = Image.createImage(dataStore1, 2044, 273);
-            this.planeFrames[8] = Image.createImage(dataStore1, 2317, 304);
-            this.planeFrames[9] = Image.createImage(dataStore1, 2621, 280);
-            this.planeFrames[10] = Image.createImage(dataStore1, 2901, 281);
+            this.playerFrames[0] = Image.createImage(dataStore1, 0, 299);
+            this.playerFrames[1] = Image.createImage(dataStore1, 299, 306);
+            this.playerFrames[2] = Image.createImage(dataStore1, 605, 280);
+            this.playerFrames[3] = Image.createImage(dataStore1, 885, 301);
+            this.playerFrames[4] = Image.createImage(dataStore1, 1186, 302);
+            this.playerFrames[5] = Image.createImage(dataStore1, 1488, 282);
+            this.playerFrames[6] = Image.createImage(dataStore1, 1770, 274);
+            this.playerFrames[7] = Image.createImage(dataStore1, 2044, 273);
+            this.playerFrames[8] = Image.createImage(dataStore1, 2317, 304);
+            this.playerFrames[9] = Image.createImage(dataStore1, 2621, 280);
+            this.playerFrames[10] = Image.createImage(dataStore1, 2901, 281);
             this.enemyFrames[0] = Image.createImage(dataStore1, 3182, 288);
             this.enemyFrames[1] = Image.createImage(dataStore1, 3470, 290);
             this.enemyFrames[2] = Image.createImage(dataStore1, 3760, 265);
@@ -539,23 +539,23 @@ implements Runnable {
         this.enemyFrames[2] = null;
         this.enemyFrames[1] = null;
         this.enemyFrames[0] = null;
-        this.planeFrames[10] = null;
-        this.planeFrames[9] = null;
-        this.planeFrames[8] = null;
-        this.planeFrames[7] = null;
-        this.planeFrames[6] = null;
-        this.planeFrames[5] = null;
-        this.planeFrames[4] = null;
-        this.planeFrames[3] = null;
-        this.planeFrames[2] = null;
-        this.planeFrames[1] = null;
-        this.planeFrames[0] = null;
+        this.playerFrames[10] = null;
+        this.playerFrames[9] = null;
+        this.playerFrames[8] = null;
+        this.playerFrames[7] = null;
+        this.playerFrames[6] = null;
+        this.playerFrames[5] = null;
+        this.playerFrames[4] = null;
+        this.playerFrames[3] = null;
+        this.playerFrames[2] = null;
+        this.playerFrames[1] = null;
+        this.playerFrames[0] = null;
         this.pickupImages[2] = null;
         this.pickupImages[1] = null;
         this.pickupImages[0] = null;
-        this.enemyImages[2] = null;
-        this.enemyImages[1] = null;
-        this.enemyImages[0] = null;
+        this.targetImages[2] = null;
+        this.targetImages[1] = null;
+        this.targetImages[0] = null;
         this.trainImages[2] = null;
         this.trainImages[1] = null;
         this.trainImages[0] = null;
@@ -566,8 +566,8 @@ implements Runnable {
         this.backgroundImages[0] = null;
         this.backgroundImages = null;
         this.trainImages = null;
-        this.enemyImages = null;
-        this.planeFrames = null;
+        this.targetImages = null;
+        this.playerFrames = null;
         this.enemyFrames = null;
         this.ringImages = null;
         this.hitImages = null;
@@ -583,7 +583,7 @@ implements Runnable {
         if (this.score > this.scoreGoal) {
             this.doneFlag = true;
         }
-        this.midlet.showGame(false, false, this.doneFlag, this.score, this.comboCount, this.hitBonus, this.birdHits, this.cleared);
+        this.midlet.showGame(false, false, this.doneFlag, this.score, this.kills, this.hitBonus, this.birdHits, this.cleared);
     }
 
     public void hideNotify() {
@@ -591,7 +591,7 @@ implements Runnable {
         // life, the ending walk or the finished screen. The & of 0/1 values needs all five clear.
         // The else branch reads introMode | (lifeLost & !finished), because & binds tighter than
         // |.
-        if (((this.gameOverFlag ? 0 : 1) & (this.introMode ? 0 : 1) & (this.lifeLost ? 0 : 1) & (this.demoMode ? 0 : 1) & (this.finished ? 0 : 1)) != 0) {
+        if (((this.gameOverFlag ? 0 : 1) & (this.introMode ? 0 : 1) & (this.lifeLost ? 0 : 1) & (this.endingWalk ? 0 : 1) & (this.finished ? 0 : 1)) != 0) {
             this.paused = true;
             this.running = false;
         } else if (this.introMode | this.lifeLost & !this.finished) {
@@ -599,7 +599,7 @@ implements Runnable {
         }
         // endPlayer exists only after a clear with sound on. If it was never created, the catch
         // absorbs the NullPointerException.
-        if (this.demoMode && this.soundOn) {
+        if (this.endingWalk && this.soundOn) {
             try {
                 this.endPlayer.stop();
             }
@@ -609,7 +609,7 @@ implements Runnable {
     }
 
     public void keyPressed(int key) {
-        this.keyCode = this.getGameAction(key);
+        this.gameAction = this.getGameAction(key);
         // Raw key code -1 toggles pause during play. After a finished game it starts a fresh run
         // through restart.
         if (key == -1) {
@@ -645,13 +645,13 @@ implements Runnable {
                 // Each test accepts a MIDP game action or the number key's code. getGameAction
                 // gives UP 1, LEFT 2, RIGHT 5, DOWN 6 and FIRE 8, and number keys arrive as
                 // character codes, e.g. '2' is 50.
-                if (((this.keyCode == 1 ? 1 : 0) | (this.keyCode == 50 ? 1 : 0) | (key == 50 ? 1 : 0)) != 0 && !this.warned) {
+                if (((this.gameAction == 1 ? 1 : 0) | (this.gameAction == 50 ? 1 : 0) | (key == 50 ? 1 : 0)) != 0 && !this.warned) {
                     this.attackQueued = true;
                 }
                 // DOWN or '8' poses the player low toward the current side (frame 9 or 10 at y 87)
                 // and stops walking and fire. After shotTimer's 2 frames, paint switches to frame
                 // 6 or 7.
-                if (((this.keyCode == 6 ? 1 : 0) | (this.keyCode == 56 ? 1 : 0) | (key == 56 ? 1 : 0)) != 0) {
+                if (((this.gameAction == 6 ? 1 : 0) | (this.gameAction == 56 ? 1 : 0) | (key == 56 ? 1 : 0)) != 0) {
                     if (this.leftSide) {
                         this.scoreState = 9;
                         this.playerY = 87;
@@ -685,7 +685,7 @@ implements Runnable {
                     this.canAct = false;
                     this.scrolling = false;
                 }
-                if (((this.keyCode == 8 ? 1 : 0) | (this.keyCode == 53 ? 1 : 0) | (key == 53 ? 1 : 0)) != 0 && this.canAct & !this.warned) {
+                if (((this.gameAction == 8 ? 1 : 0) | (this.gameAction == 53 ? 1 : 0) | (key == 53 ? 1 : 0)) != 0 && this.canAct & !this.warned) {
                     // The first fire throws the hammer toward the current side and clears
                     // hammerInHand; later fires only queue an action. hammerInHand comes back
                     // through bird contact or a full restart, and the icon at (82, 4) shows while
@@ -708,7 +708,7 @@ implements Runnable {
                     }
                 }
             }
-            if (!this.gameOverFlag && !this.lifeLost && !this.demoMode) {
+            if (!this.gameOverFlag && !this.lifeLost && !this.endingWalk) {
                 if (key == 49 && (!this.introMode && !this.warned)) {
                     this.leftSide = true;
                     this.leftMode = true;
@@ -717,7 +717,7 @@ implements Runnable {
                 }
                 // Walking left sets enemyB and enemyD speed to 3; walking right sets enemyA and
                 // enemyC speed to 2. The pose is left alone during the intro.
-                if (((this.keyCode == 2 ? 1 : 0) | (this.keyCode == 52 ? 1 : 0) | (key == 52 ? 1 : 0)) != 0) {
+                if (((this.gameAction == 2 ? 1 : 0) | (this.gameAction == 52 ? 1 : 0) | (key == 52 ? 1 : 0)) != 0) {
                     if (!this.introMode) {
                         this.scoreState = 2;
                         this.playerY = this.homeY;
@@ -738,7 +738,7 @@ implements Runnable {
                     this.rightMode = true;
                     this.attackQueued = true;
                 }
-                if (((this.keyCode == 5 ? 1 : 0) | (this.keyCode == 54 ? 1 : 0) | (key == 54 ? 1 : 0)) != 0 && !this.introMode) {
+                if (((this.gameAction == 5 ? 1 : 0) | (this.gameAction == 54 ? 1 : 0) | (key == 54 ? 1 : 0)) != 0 && !this.introMode) {
                     this.scoreState = 5;
                     this.stepIndex = 0;
                     this.playerY = this.homeY;
@@ -757,7 +757,7 @@ implements Runnable {
 
     public void keyReleased(int key) {
         if (this.playing & !this.gameOverFlag) {
-            this.keyCode = this.getGameAction(key);
+            this.gameAction = this.getGameAction(key);
             this.leftHeld = false;
             this.rightHeld = false;
             this.scrolling = false;
@@ -779,7 +779,7 @@ implements Runnable {
                     this.shotTimer = 2;
                 }
             }
-            if (((this.keyCode == 5 ? 1 : 0) | (this.keyCode == 54 ? 1 : 0) | (key == 54 ? 1 : 0) | ((this.keyCode == 2 ? 1 : 0) | (this.keyCode == 52 ? 1 : 0) | (key == 52 ? 1 : 0)) | ((this.keyCode == 8 ? 1 : 0) | (this.keyCode == 53 ? 1 : 0) | (key == 53 ? 1 : 0))) != 0) {
+            if (((this.gameAction == 5 ? 1 : 0) | (this.gameAction == 54 ? 1 : 0) | (key == 54 ? 1 : 0) | ((this.gameAction == 2 ? 1 : 0) | (this.gameAction == 52 ? 1 : 0) | (key == 52 ? 1 : 0)) | ((this.gameAction == 8 ? 1 : 0) | (this.gameAction == 53 ? 1 : 0) | (key == 53 ? 1 : 0))) != 0) {
                 if (this.leftSide) {
                     this.scoreState = 2;
                     this.stepIndex = 0;
@@ -875,7 +875,7 @@ implements Runnable {
                     // reset all return the player to it.
                     this.homeY = this.playerY;
                     this.playing = true;
-                    this.bossActive = true;
+                    this.startLabel = true;
                 }
             } else {
                 // the slower animations advance every second frame
@@ -939,7 +939,7 @@ implements Runnable {
                         // Ending walk: each slow tick steps the pose through frames 2, 0, 5, 3 and
                         // back to 2, raising the sprite 8 px on frames 0 and 3. shotTimer is at
                         // most 2 when the walk starts, and reaching 25 starts finishing.
-                        if (this.demoMode) {
+                        if (this.endingWalk) {
                             switch (this.scoreState) {
                                 case 0:
                                     this.scoreState = 5;
@@ -1053,11 +1053,11 @@ implements Runnable {
                         if (((this.waitTicks < 0 ? 1 : 0) & (this.finishing ? 0 : 1) & (this.restart ? 0 : 1)) != 0) {
                             this.finishing = true;
                         }
-                    } else if (this.bossActive) {
+                    } else if (this.startLabel) {
                         this.waitTicks -= 2;
                         if (this.waitTicks < 0) {
-                            this.bossActive = false;
-                            this.bossShown = true;
+                            this.startLabel = false;
+                            this.startLabelShown = true;
                             this.waitTicks = 20;
                         }
                     }
@@ -1103,14 +1103,14 @@ implements Runnable {
                             this.bgX2 += this.scrollSpeed;
                         }
                         // A platform passing x 70 finishes one stage: stage drops by one and score
-                        // gains the current number of lives, e.g. 3 points with 3 lives. maxLife
+                        // gains the lives left, e.g. 3 points with 3 lives. lowestStage
                         // keeps the lowest stage reached. The tests against 0, 70, 132 and -168
                         // rely on positions moving in steps of scrollSpeed 2 from even starting
                         // values; an odd step would jump past them.
                         if ((((this.bgX4 == 70 ? 1 : 0) | (this.bgX2 == 70 ? 1 : 0)) & (this.stage > 0 ? 1 : 0)) != 0) {
-                            if (this.maxLife >= this.stage) {
-                                this.maxLife = this.stage;
-                                this.mode = 0;
+                            if (this.lowestStage >= this.stage) {
+                                this.lowestStage = this.stage;
+                                this.stageKills = 0;
                             }
                             --this.stage;
                             this.score += this.lives;
@@ -1879,22 +1879,22 @@ implements Runnable {
             graphics.drawImage(this.backgroundImages[4], 61, this.curtainY, this.drawAnchor);
             if (this.flashing & !this.lifeLost) {
                 if (this.slotAlive0) {
-                    graphics.drawImage(this.enemyImages[this.bodyFrame], this.slotX0, this.slotY0, this.drawAnchor);
+                    graphics.drawImage(this.targetImages[this.bodyFrame], this.slotX0, this.slotY0, this.drawAnchor);
                 }
                 if (this.slotAlive1) {
-                    graphics.drawImage(this.enemyImages[this.bodyFrame], this.slotX1, this.slotY1, this.drawAnchor);
+                    graphics.drawImage(this.targetImages[this.bodyFrame], this.slotX1, this.slotY1, this.drawAnchor);
                 }
                 if (this.slotAlive2) {
-                    graphics.drawImage(this.enemyImages[this.bodyFrame], this.slotX2, this.slotY2, this.drawAnchor);
+                    graphics.drawImage(this.targetImages[this.bodyFrame], this.slotX2, this.slotY2, this.drawAnchor);
                 }
                 if (this.slotAlive3) {
-                    graphics.drawImage(this.enemyImages[this.bodyFrame], this.slotX3, this.slotY3, this.drawAnchor);
+                    graphics.drawImage(this.targetImages[this.bodyFrame], this.slotX3, this.slotY3, this.drawAnchor);
                 }
                 if (this.slotAlive4) {
-                    graphics.drawImage(this.enemyImages[this.bodyFrame], this.slotX4, this.slotY4, this.drawAnchor);
+                    graphics.drawImage(this.targetImages[this.bodyFrame], this.slotX4, this.slotY4, this.drawAnchor);
                 }
                 if (this.slotAlive5) {
-                    graphics.drawImage(this.enemyImages[this.bodyFrame], this.slotX5, this.slotY5, this.drawAnchor);
+                    graphics.drawImage(this.targetImages[this.bodyFrame], this.slotX5, this.slotY5, this.drawAnchor);
                 }
             }
             if (this.hammerFlying) {
@@ -1909,7 +1909,7 @@ implements Runnable {
                     graphics.drawImage(this.hitImages[1], this.birdX + 2, this.birdY + 19, this.drawAnchor);
                 }
             }
-            graphics.drawImage(this.planeFrames[this.scoreState], this.playerX, this.playerY, this.drawAnchor);
+            graphics.drawImage(this.playerFrames[this.scoreState], this.playerX, this.playerY, this.drawAnchor);
             // While lyingLeft or lyingRight is held, frame 9 or 10 turns into frame 6 or 7 at
             // (58, 94) once shotTimer runs out.
             if (this.lyingLeft | this.lyingRight) {
@@ -1964,15 +1964,15 @@ implements Runnable {
             }
             graphics.drawImage(this.effectImages[0], this.enemyA.animX, this.enemyA.animY, this.drawAnchor);
             graphics.drawImage(this.effectImages[0], this.enemyC.animX, this.enemyC.animY, this.drawAnchor);
-            // This class only clears pendingAction. Values 1..4 pick enemyA..enemyD, and each
+            // This class only clears killLane. Values 1..4 pick enemyA..enemyD, and each
             // value is handled for a single frame.
-            if (this.pendingAction > 0) {
+            if (this.killLane > 0) {
                 graphics.drawImage(this.effectImages[4], this.animX, this.animY, this.drawAnchor);
                 if (this.trainHit) {
                     this.trainHit = false;
                     this.loseLife();
                 }
-                switch (this.pendingAction) {
+                switch (this.killLane) {
                     case 1:
                         this.enemyA.die();
                         break;
@@ -1988,11 +1988,11 @@ implements Runnable {
                     default:
                         break;
                 }
-                this.pendingAction = 0;
+                this.killLane = 0;
             }
             graphics.drawImage(this.trainImages[1], this.trainX, 68, this.drawAnchor);
             graphics.drawImage(this.trainImages[0], this.trainX, 89, this.drawAnchor);
-            // trainHit is consumed once, either here or in the pendingAction block above,
+            // trainHit is consumed once, either here or in the killLane block above,
             // which clears it before calling loseLife.
             if (this.trainHit) {
                 graphics.drawImage(this.effectImages[4], this.trainHitX, this.trainHitY, this.drawAnchor);
@@ -2058,7 +2058,7 @@ implements Runnable {
                 }
                 // Both this test and the blinking labels run only on slow ticks with blinkToggle
                 // set. At stage 0 the ending starts once playerX is left of bgX4 + 25; with
-                // playerX 58 that means bgX4 above 33. ended and demoMode take over, input stops,
+                // playerX 58 that means bgX4 above 33. ended and endingWalk take over, input stops,
                 // and the ending music is created only now, and only with sound on.
                 if (this.blinkToggle && this.stage == 0 && !this.cleared) {
                     if (this.showFinish) {
@@ -2072,7 +2072,7 @@ implements Runnable {
                             this.leftHeld = false;
                             this.rightHeld = false;
                             this.showFinish = false;
-                            this.demoMode = true;
+                            this.endingWalk = true;
                             this.scoreState = 2;
                             if (this.soundOn) {
                                 try {
@@ -2089,14 +2089,14 @@ implements Runnable {
                 }
             }
             graphics.drawImage(this.ringImages[this.ringFrame], this.planeX, this.planeY, this.drawAnchor);
-            if (!this.bossShown && this.bossActive && this.blinkToggle && this.lives == 3 && !this.gameOverFlag) {
+            if (!this.startLabelShown && this.startLabel && this.blinkToggle && this.lives == 3 && !this.gameOverFlag) {
                 graphics.drawImage(this.textImages[5], 39, 48, this.drawAnchor);
             }
             if (this.gameOverFlag & this.blinkToggle) {
                 graphics.drawImage(this.textImages[4], 56, 74, this.drawAnchor);
             }
             if (!this.lifeLost) {
-                if (this.timeUp && this.trainX < 0 && this.blinkToggle && !this.demoMode) {
+                if (this.timeUp && this.trainX < 0 && this.blinkToggle && !this.endingWalk) {
                     graphics.drawImage(this.textImages[6], 53, 48, this.drawAnchor);
                 }
                 if (this.flyUp && this.showWarn && this.blinkToggle && !this.gameOverFlag) {
@@ -2221,7 +2221,7 @@ implements Runnable {
         this.trainHit = false;
         this.running = true;
         this.shaking = false;
-        this.demoMode = false;
+        this.endingWalk = false;
         this.keyLock = false;
         this.gameOverFlag = false;
         this.hammerFlying = false;
@@ -2231,17 +2231,17 @@ implements Runnable {
         this.waitTicks = 20;
         this.bgX4 = 0;
         this.bgX2 = -168;
-        this.mode = 0;
+        this.stageKills = 0;
         this.idleCounter = 0;
         this.blinkTimer = 0;
         // Checkpoint: losing a life at stage 10 or lower resumes at 10 and keeps timer and
-        // difficulty. Anything higher resumes at 20 with maxLife, timer and difficulty back at
+        // difficulty. Anything higher resumes at 20 with lowestStage, timer and difficulty back at
         // their start values. For example, stage 7 resumes at 10 and stage 14 at 20.
         if (this.stage <= 10) {
             this.stage = 10;
         } else {
             this.stage = 20;
-            this.maxLife = 20;
+            this.lowestStage = 20;
             this.timer = 200;
             this.difficulty = 1;
         }
@@ -2254,7 +2254,7 @@ implements Runnable {
             this.lives = 3;
             this.stage = 20;
             this.stage = 20;
-            this.maxLife = 20;
+            this.lowestStage = 20;
             this.timer = 200;
             this.difficulty = 1;
             this.targetWaves = 0;

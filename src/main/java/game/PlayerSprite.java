@@ -29,8 +29,8 @@ public class PlayerSprite {
 		finish=true;
 		game.shotLeft=false;
 		game.shotRight=false;
-		game.comboCount++;
-		game.mode++;
+		game.kills++;
+		game.stageKills++;
 		hurt=false;
 		if(mainMode){
 			animX=position+16;
@@ -266,8 +266,8 @@ public class PlayerSprite {
 				}
 				if((position>z)&(position<z2)&(game.playerY<110)){
 					if((!game.leftMode)&(game.attackQueued)){
-						if(game.mode<4)game.score+=5;
-						game.pendingAction=lane;
+						if(game.stageKills<4)game.score+=5;
+						game.killLane=lane;
 						game.animX=position;
 						game.animY=88;
 						mode=false;
@@ -279,7 +279,7 @@ public class PlayerSprite {
 				if(!slide){
 					int x4 = game.trainX + 45;
 					if(((x4>position)&(x4<position+10)&(position<132)&(position>0))|((game.hammerFlying)&(game.hammerX>position)&(game.hammerX<position+18))) {
-						game.pendingAction=lane;
+						game.killLane=lane;
 						game.animX=position;
 						game.animY=pose-5;
 					}
@@ -337,8 +337,8 @@ public class PlayerSprite {
 				}
 				if((position+16>z)&(position+16<z2)&(game.playerY<110)){
 					if((!game.rightMode)&(game.attackQueued)){
-						if(game.mode<4)game.score+=5;
-						game.pendingAction=lane;
+						if(game.stageKills<4)game.score+=5;
+						game.killLane=lane;
 						game.animX=position;
 						game.animY=88;
 						mode=false;
@@ -377,7 +377,7 @@ public class PlayerSprite {
 				if(!slide){
 					int x4 = game.trainX + 45;
 					if(((x4>position)&(x4<position+10)&(position<132)&(position>0))|((game.hammerFlying)&(game.hammerX>position)&(game.hammerX<position+18))) {
-						game.pendingAction=lane;
+						game.killLane=lane;
 						game.animX=position;
 						game.animY=pose-5;
 					}

@@ -28,13 +28,13 @@ public class GameTest {
     /** Kicks the figure that comes from the left, as a player does when it is near. */
     static void kickFromLeft(GameScreen game) {
         awaitFigureFromLeft(34, 50);
-        int kills = game.comboCount;
+        int kills = game.kills;
         Host.down('1');
-        for (int f = 0; f < 20 && game.comboCount == kills; f++) {
+        for (int f = 0; f < 20 && game.kills == kills; f++) {
             Host.paint();
         }
         Host.up('1');
-        assertEquals(kills + 1, game.comboCount);
+        assertEquals(kills + 1, game.kills);
     }
 
     /** Paints frames while the condition holds, at most the number given. */
@@ -90,20 +90,20 @@ public class GameTest {
         for (int f = 0; f < 100 && Host.first(Host.paint(), 90, Host.FOE) > 90; f++) {
         }
         Host.down('3');
-        paintWhile(() -> right.comboCount == 0, 20);
+        paintWhile(() -> right.kills == 0, 20);
         assertEquals(5, right.score);
         assertEquals(3, right.lives);
 
         GameScreen game = Host.game();
         kickFromLeft(game);
         assertEquals(5, game.score);
-        assertEquals(1, game.comboCount);
+        assertEquals(1, game.kills);
         paintWhile(() -> game.enemyDDown, 100);
         awaitFigureFromLeft(34, 50);
         Host.down('3');
         paintWhile(() -> game.lives == 3, 20);
         assertEquals(2, game.lives);
-        assertEquals(1, game.comboCount);
+        assertEquals(1, game.kills);
         assertEquals(5, game.score);
     }
 
@@ -131,7 +131,7 @@ public class GameTest {
         awaitFigureFromLeft(10, 30);
         Host.down('5');
         assertTrue(game.hammerFlying);
-        paintWhile(() -> game.comboCount == 0, 20);
+        paintWhile(() -> game.kills == 0, 20);
         assertEquals(0, game.score);
         // The bird flies at stages 3, 6, 9, ... once the hammer is gone: the test sets the stage
         // the walk would reach, while the figure just killed still falls and keeps others away.
@@ -181,7 +181,7 @@ public class GameTest {
             lying = Host.last(Host.paint(), 122, Host.FOE);
         }
         assertTrue("lies down as the train passes", lying >= 0 && lying < 132);
-        assertEquals(0, train.comboCount);
+        assertEquals(0, train.kills);
 
         GameScreen game = Host.game();
         paintWhile(() -> !game.enemyDDown, 200);
