@@ -1209,7 +1209,7 @@ implements Runnable {
                             if (this.firstHit & this.idleCounter == 10) {
                                 this.firstHit = false;
                                 this.enemyAShown = true;
-                                this.enemyA.hurt = true;
+                                this.enemyA.walking = true;
                                 this.enemyA.armed = true;
                                 this.idleFlag = false;
                             }
@@ -1229,7 +1229,7 @@ implements Runnable {
                                     if (choice == 1) {
                                         if (!this.enemyCDown) {
                                             this.enemyCDown = true;
-                                            this.enemyC.hurt = true;
+                                            this.enemyC.walking = true;
                                             if (!this.enemyC.armed && Math.abs(this.random.nextInt() % 2) == 1) {
                                                 this.enemyC.armed = true;
                                             }
@@ -1238,7 +1238,7 @@ implements Runnable {
                                     }
                                     if (!this.enemyCDown && !this.enemyC.armed) {
                                         this.enemyBDown = true;
-                                        this.enemyB.hurt = true;
+                                        this.enemyB.walking = true;
                                     }
                                 }
                             }
@@ -1252,7 +1252,7 @@ implements Runnable {
                                 if (((this.targetWaves > 2 ? 1 : 0) & (this.flashing ? 0 : 1)) != 0 && (!this.enemyAShown && !this.enemyBDown && !this.enemyCDown && !this.enemyDDown && !this.flashing)) {
                                     if (Math.abs(this.random.nextInt() % 2) == 1) {
                                         this.enemyAShown = true;
-                                        this.enemyA.hurt = true;
+                                        this.enemyA.walking = true;
                                         // enemyA is armed unless both shots are active at once.
                                         if (((this.shotRight ? 0 : 1) | (this.shotLeft ? 0 : 1)) != 0) {
                                             this.enemyA.armed = true;
@@ -1261,7 +1261,7 @@ implements Runnable {
                                     }
                                     if (!this.enemyA.armed) {
                                         this.enemyBDown = true;
-                                        this.enemyB.hurt = true;
+                                        this.enemyB.walking = true;
                                     }
                                 }
                             }
@@ -1282,7 +1282,7 @@ implements Runnable {
                                 if (!this.enemyAShown && !this.enemyBDown && !this.enemyCDown && !this.enemyDDown && !this.flyUp) {
                                     if (Math.abs(this.random.nextInt() % 2) == 1) {
                                         this.enemyCDown = true;
-                                        this.enemyC.hurt = true;
+                                        this.enemyC.walking = true;
                                         if (Math.abs(this.random.nextInt() % 2) == 1) {
                                             this.enemyC.armed = true;
                                         }
@@ -1290,7 +1290,7 @@ implements Runnable {
                                     }
                                     if (!this.enemyC.armed) {
                                         this.enemyDDown = true;
-                                        this.enemyD.hurt = true;
+                                        this.enemyD.walking = true;
                                     }
                                 }
                             }
@@ -1302,7 +1302,7 @@ implements Runnable {
                                 this.shaking = true;
                                 this.flashing = false;
                                 this.enemyCDown = true;
-                                this.enemyC.hurt = true;
+                                this.enemyC.walking = true;
                                 if (Math.abs(this.random.nextInt() % 2) == 1) {
                                     this.enemyC.armed = true;
                                 }
@@ -1312,7 +1312,7 @@ implements Runnable {
                             if (!this.timeUp && (!this.enemyAShown && !this.enemyBDown && !this.enemyCDown && !this.enemyDDown)) {
                                 if (((Math.abs(this.random.nextInt() % 2) == 1 ? 1 : 0) & (this.enemyDDown ? 0 : 1)) != 0) {
                                     this.enemyAShown = true;
-                                    this.enemyA.hurt = true;
+                                    this.enemyA.walking = true;
                                     if (Math.abs(this.random.nextInt() % 2) == 1) {
                                         this.enemyA.armed = true;
                                     }
@@ -1320,7 +1320,7 @@ implements Runnable {
                                 }
                                 if (!this.enemyA.armed) {
                                     this.enemyBDown = true;
-                                    this.enemyB.hurt = true;
+                                    this.enemyB.walking = true;
                                 }
                             }
                             break;
@@ -1336,7 +1336,7 @@ implements Runnable {
                                 if (!this.enemyAShown && !this.enemyBDown && !this.enemyCDown && !this.enemyDDown && !this.flyUp) {
                                     if (Math.abs(this.random.nextInt() % 2) == 1) {
                                         this.enemyCDown = true;
-                                        this.enemyC.hurt = true;
+                                        this.enemyC.walking = true;
                                         if (Math.abs(this.random.nextInt() % 2) == 1) {
                                             this.enemyC.armed = true;
                                         }
@@ -1344,7 +1344,7 @@ implements Runnable {
                                     }
                                     if (!this.enemyC.armed) {
                                         this.enemyDDown = true;
-                                        this.enemyD.hurt = true;
+                                        this.enemyD.walking = true;
                                     }
                                 }
                             }
@@ -1353,7 +1353,7 @@ implements Runnable {
                             if (!this.timeUp && Math.abs(this.random.nextInt() % 2) == 1) {
                                 if (!this.enemyAShown && !this.enemyBDown && !this.enemyCDown && !this.enemyDDown) {
                                     this.enemyAShown = true;
-                                    this.enemyA.hurt = true;
+                                    this.enemyA.walking = true;
                                     if (Math.abs(this.random.nextInt() % 2) == 1) {
                                         this.enemyA.armed = true;
                                     }
@@ -1361,7 +1361,7 @@ implements Runnable {
                                 }
                                 if (!this.enemyAShown && !this.enemyC.armed) {
                                     this.enemyCDown = true;
-                                    this.enemyC.hurt = true;
+                                    this.enemyC.walking = true;
                                 }
                             }
                             break;
@@ -1371,7 +1371,7 @@ implements Runnable {
                                 if (Math.abs(this.random.nextInt() % 2) == 1) {
                                     if (!this.enemyAShown && !this.enemyBDown && !this.enemyCDown && !this.enemyDDown) {
                                         this.enemyAShown = true;
-                                        this.enemyA.hurt = true;
+                                        this.enemyA.walking = true;
                                         if (Math.abs(this.random.nextInt() % 2) == 1) {
                                             this.enemyA.armed = true;
                                         }
@@ -1379,7 +1379,7 @@ implements Runnable {
                                     }
                                     if (!this.enemyA.armed) {
                                         this.enemyDDown = true;
-                                        this.enemyD.hurt = true;
+                                        this.enemyD.walking = true;
                                     }
                                 }
                             }
@@ -1396,7 +1396,7 @@ implements Runnable {
                                 if (((this.enemyAShown ? 0 : 1) & (this.enemyBDown ? 0 : 1) & (this.enemyCDown ? 0 : 1) & (this.enemyDDown ? 0 : 1) & (this.flyUp ? 0 : 1)) != 0) {
                                     if (Math.abs(this.random.nextInt() % 2) == 1) {
                                         this.enemyCDown = true;
-                                        this.enemyC.hurt = true;
+                                        this.enemyC.walking = true;
                                         if (Math.abs(this.random.nextInt() % 2) == 1) {
                                             this.enemyC.armed = true;
                                         }
@@ -1404,7 +1404,7 @@ implements Runnable {
                                     }
                                     if (!this.enemyC.armed) {
                                         this.enemyDDown = true;
-                                        this.enemyD.hurt = true;
+                                        this.enemyD.walking = true;
                                     }
                                 }
                             }
@@ -1416,7 +1416,7 @@ implements Runnable {
                                 this.shaking = true;
                                 this.blinkOff = false;
                                 this.enemyBDown = true;
-                                this.enemyB.hurt = true;
+                                this.enemyB.walking = true;
                                 this.flashing = false;
                                 break;
                             }
@@ -1432,11 +1432,11 @@ implements Runnable {
                                 if (((this.targetWaves > 1 ? 1 : 0) & (this.flashing ? 0 : 1)) != 0 && ((this.enemyAShown ? 0 : 1) & (this.enemyBDown ? 0 : 1) & (this.flashing ? 0 : 1)) != 0) {
                                     if (Math.abs(this.random.nextInt() % 2) == 1) {
                                         this.enemyAShown = true;
-                                        this.enemyA.hurt = true;
+                                        this.enemyA.walking = true;
                                         this.enemyA.armed = true;
                                     } else if (!this.enemyA.armed) {
                                         this.enemyBDown = true;
-                                        this.enemyB.hurt = true;
+                                        this.enemyB.walking = true;
                                     }
                                 }
                             }
@@ -1453,11 +1453,11 @@ implements Runnable {
                                 if (((this.enemyCDown ? 0 : 1) & (this.enemyDDown ? 0 : 1) & (this.flyUp ? 0 : 1)) != 0) {
                                     if (Math.abs(this.random.nextInt() % 2) == 1) {
                                         this.enemyCDown = true;
-                                        this.enemyC.hurt = true;
+                                        this.enemyC.walking = true;
                                         break;
                                     }
                                     this.enemyDDown = true;
-                                    this.enemyD.hurt = true;
+                                    this.enemyD.walking = true;
                                 }
                             }
                             break;
@@ -1465,11 +1465,11 @@ implements Runnable {
                             if (!this.timeUp && (!this.enemyCDown && !this.enemyDDown)) {
                                 if (Math.abs(this.random.nextInt() % 2) == 1) {
                                     this.enemyCDown = true;
-                                    this.enemyC.hurt = true;
+                                    this.enemyC.walking = true;
                                     break;
                                 }
                                 this.enemyDDown = true;
-                                this.enemyD.hurt = true;
+                                this.enemyD.walking = true;
                             }
                             break;
                         case 14:
@@ -1484,12 +1484,12 @@ implements Runnable {
                                     int choice = Math.abs(this.random.nextInt() % 3);
                                     if (choice == 1) {
                                         this.enemyCDown = true;
-                                        this.enemyC.hurt = true;
+                                        this.enemyC.walking = true;
                                         break;
                                     }
                                     if (choice == 2) {
                                         this.enemyDDown = true;
-                                        this.enemyD.hurt = true;
+                                        this.enemyD.walking = true;
                                     }
                                 }
                             }
@@ -1508,12 +1508,12 @@ implements Runnable {
                                     int choice = Math.abs(this.random.nextInt() % 3);
                                     if (choice == 1) {
                                         this.enemyCDown = true;
-                                        this.enemyC.hurt = true;
+                                        this.enemyC.walking = true;
                                         break;
                                     }
                                     if (choice == 2) {
                                         this.enemyDDown = true;
-                                        this.enemyD.hurt = true;
+                                        this.enemyD.walking = true;
                                     }
                                 }
                             }
@@ -1527,11 +1527,11 @@ implements Runnable {
                                 if (((this.targetWaves > 0 ? 1 : 0) & (this.flashing ? 0 : 1)) != 0 && ((this.enemyAShown ? 0 : 1) & (this.enemyBDown ? 0 : 1) & (this.flashing ? 0 : 1)) != 0) {
                                     if (Math.abs(this.random.nextInt() % 2) == 1) {
                                         this.enemyAShown = true;
-                                        this.enemyA.hurt = true;
+                                        this.enemyA.walking = true;
                                         break;
                                     }
                                     this.enemyBDown = true;
-                                    this.enemyB.hurt = true;
+                                    this.enemyB.walking = true;
                                 }
                             }
                             break;
@@ -1540,10 +1540,10 @@ implements Runnable {
                                 int choice = Math.abs(this.random.nextInt() % 3);
                                 if (choice == 1) {
                                     this.enemyCDown = true;
-                                    this.enemyC.hurt = true;
+                                    this.enemyC.walking = true;
                                 } else if (choice == 2) {
                                     this.enemyDDown = true;
-                                    this.enemyD.hurt = true;
+                                    this.enemyD.walking = true;
                                 }
                             }
                             // This sits outside the timeUp guard, so stage 17 ends any target wave
@@ -1563,12 +1563,12 @@ implements Runnable {
                                     int choice = Math.abs(this.random.nextInt() % 3);
                                     if (choice == 1) {
                                         this.enemyCDown = true;
-                                        this.enemyC.hurt = true;
+                                        this.enemyC.walking = true;
                                         break;
                                     }
                                     if (choice == 2) {
                                         this.enemyDDown = true;
-                                        this.enemyD.hurt = true;
+                                        this.enemyD.walking = true;
                                     }
                                 }
                             }
@@ -1576,7 +1576,7 @@ implements Runnable {
                         case 19:
                             if (!this.timeUp && (!this.enemyCDown && Math.abs(this.random.nextInt() % 2) == 1)) {
                                 this.enemyCDown = true;
-                                this.enemyC.hurt = true;
+                                this.enemyC.walking = true;
                             }
                             break;
                         case 20:
@@ -1585,7 +1585,7 @@ implements Runnable {
                                 // A one-in-ten chance per frame.
                                 if (!this.enemyDDown && Math.abs(this.random.nextInt() % 10) == 1) {
                                     this.enemyDDown = true;
-                                    this.enemyD.hurt = true;
+                                    this.enemyD.walking = true;
                                 }
                             }
                             break;

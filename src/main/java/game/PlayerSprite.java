@@ -5,18 +5,18 @@ package game;
 */
 public class PlayerSprite {
 	public int pose, position, stepIndex=0, state, startPosition,speed = 1;
-	public boolean armed=false,hurt=false,finish=false,ready=false;
-	private boolean slide=false,shrink=false,animFinished=false, mode=false, mainMode=false, startTopView=false;
+	public boolean armed=false,walking=false,finish=false,ready=false;
+	private boolean lying=false,shooting=false,animFinished=false, mode=false, mainMode=false, startTopView=false;
 	private int frameTimer=2, lane, jumpCounter=0;
 	private int startState, startPose;	
 	public int animX, animY;
 	private GameScreen game;
 	/**
-	 * x, y and stage become the start position, pose and state that reset() restores.
+	 * x, y and state become the start position, pose and state that reset() restores.
 	 */
-	public PlayerSprite(GameScreen g1 , boolean startTopView, int x, int y, int stage, int lane){
-		this.game = g1;
-		this.startState = stage;
+	public PlayerSprite(GameScreen game , boolean startTopView, int x, int y, int state, int lane){
+		this.game = game;
+		this.startState = state;
 		this.startPosition = x;
 		this.startPose = y;
 		this.startTopView = startTopView;
@@ -31,7 +31,7 @@ public class PlayerSprite {
 		game.shotRight=false;
 		game.kills++;
 		game.stageKills++;
-		hurt=false;
+		walking=false;
 		if(mainMode){
 			animX=position+16;
 			animY=pose;
@@ -47,11 +47,11 @@ public class PlayerSprite {
 	}
 	
 	public void update(){		
-		if((hurt)&(!finish)){
-			if((!slide)&(!shrink)) speed=3;
+		if((walking)&(!finish)){
+			if((!lying)&(!shooting)) speed=3;
 			frameTimer--;
 			// Walk frames change every second update: states 2,0,2,1 in top view, 6,4,6,5
-			// otherwise. stepIndex 100, set when shrinking starts, matches no step and freezes the
+			// otherwise. stepIndex 100, set when shooting starts, matches no step and freezes the
 			// cycle.
 			if(frameTimer==0){				
 				if(mainMode){
@@ -125,8 +125,8 @@ public class PlayerSprite {
 				}
 			}
 			// Top-view shot sequence in updates: 4 waiting, 6 in state 10, 6 in state 12 (fires
-			// left at position-10), then 10 more before shrink clears.
-			if(shrink){	
+			// left at position-10), then 10 more before shooting clears.
+			if(shooting){	
 				if(mainMode){
 					if(((state==2)&(!animFinished))){
 						jumpCounter++;
@@ -162,13 +162,13 @@ public class PlayerSprite {
 							stepIndex=0;
 							animFinished=false;
 							jumpCounter=0;
-							shrink=false;
+							shooting=false;
 						}
 					}	
 				}
 				else{
 					// Side-view sequence: 4, 4 and 4 updates, stepping 5 px forward while state 13
-					// fires right, then 10 before shrink clears.
+					// fires right, then 10 before shooting clears.
 					if((state==6)&(!animFinished)){
 						jumpCounter++;
 						if(jumpCounter==4){
@@ -206,7 +206,7 @@ public class PlayerSprite {
 							stepIndex=0;
 							animFinished=false;
 							jumpCounter=0;
-							shrink=false;
+							shooting=false;
 						}
 					}						
 					
@@ -238,7 +238,7 @@ public class PlayerSprite {
 			if(game.lyingLeft | game.lyingRight) z2 = game.playerX + 27;
 			else z2 = game.playerX + 16;
 			if(mainMode){
-				if((slide)&(state==9)){
+				if((lying)&(state==9)){
 					jumpCounter++;
 					if(jumpCounter==4){
 						state=8;
@@ -248,10 +248,10 @@ public class PlayerSprite {
 				}						
 				int x3 = game.trainX + 60;
 				int y3 = game.trainX + 25;
-				if(((!mode)&(!slide)&(!shrink))){
+				if(((!mode)&(!lying)&(!shooting))){
 					if((position>y3)&(position<x3)&(position<132)&(game.timeUp)){
-						slide=true;
-						hurt=false;
+						lying=true;
+						walking=false;
 						state=9;
 						pose=83;
 					}
@@ -261,8 +261,8 @@ public class PlayerSprite {
 					state=2;
 					stepIndex=0;
 					pose=77;
-					slide=false;
-					hurt=true;
+					lying=false;
+					walking=true;
 				}
 				if((position>z)&(position<z2)&(game.playerY<110)){
 					if((!game.leftMode)&(game.attackQueued)){
@@ -276,7 +276,7 @@ public class PlayerSprite {
 						game.loseLife();
 					}
 				}								
-				if(!slide){
+				if(!lying){
 					int x4 = game.trainX + 45;
 					if(((x4>position)&(x4<position+10)&(position<132)&(position>0))|((game.hammerFlying)&(game.hammerX>position)&(game.hammerX<position+18))) {
 						game.killLane=lane;
@@ -284,11 +284,11 @@ public class PlayerSprite {
 						game.animY=pose-5;
 					}
 				}												
-				if(((!mode)&(!shrink)&(!slide))&(((position<x)&(position>y2))|((position<y)&(position>x2)))) {
+				if(((!mode)&(!shooting)&(!lying))&(((position<x)&(position>y2))|((position<y)&(position>x2)))) {
 					mode=true;
 				}							
-				if((!shrink)&(position<100)&(armed)&(!mode)&(!slide)&(!game.lifeLost)&((!game.shotLeft)|(!game.shotLeft))){
-					shrink=true;
+				if((!shooting)&(position<100)&(armed)&(!mode)&(!lying)&(!game.lifeLost)&((!game.shotLeft)|(!game.shotLeft))){
+					shooting=true;
 					armed=false;
 					state=2;
 					speed=2;					
@@ -296,7 +296,7 @@ public class PlayerSprite {
 					jumpCounter=0;
 				}
 				if((mode)&(game.lifeLost)) position-=3;
-				if((slide)|(shrink)){
+				if((lying)|(shooting)){
 					if((game.scrolling)){
 						if(game.leftSide){
 							position+=speed;
@@ -306,7 +306,7 @@ public class PlayerSprite {
 						}					
 					}
 				}
-				if((!slide)&(!shrink)){
+				if((!lying)&(!shooting)){
 					position-=speed;
 				}
 				// Top-view sprites move left and recycle past -20; side-view ones move right and
@@ -314,7 +314,7 @@ public class PlayerSprite {
 				if(position<(-20))reset();
 			}
 			else{
-				if((!mode)&(!shrink)&(!slide)){
+				if((!mode)&(!shooting)&(!lying)){
 					int t = position+17;
 					if((((t<x)&(t>y2))|((t<y)&(t>x2)))) {
 						mode=true;
@@ -328,7 +328,7 @@ public class PlayerSprite {
 				// A side-view sprite switches to top view only when trainX is positive and it lies
 				// between trainX and trainX+49.
 				if(game.trainX > 0)w=1;							
-				if((!slide) & w==1){
+				if((!lying) & w==1){
 					if((position>y3)&(position<x3)){
 						mainMode=true;
 						state=2;
@@ -351,10 +351,10 @@ public class PlayerSprite {
 						speed=4;
 					}
 				}					
-				if(!shrink){
+				if(!shooting){
 
-					if((position>8)&(armed)&(!mode)&(!slide)&(!game.lifeLost)&((!game.shotLeft)&(!game.shotRight))){
-						shrink=true;
+					if((position>8)&(armed)&(!mode)&(!lying)&(!game.lifeLost)&((!game.shotLeft)&(!game.shotRight))){
+						shooting=true;
 						armed=false;
 						state=6;
 						speed=2;
@@ -363,7 +363,7 @@ public class PlayerSprite {
 					}
 					
 				}
-				if((slide)|(shrink)){
+				if((lying)|(shooting)){
 					if((game.scrolling)){
 						if(game.leftSide){
 							position+=speed;
@@ -374,7 +374,7 @@ public class PlayerSprite {
 					}
 				}
 				
-				if(!slide){
+				if(!lying){
 					int x4 = game.trainX + 45;
 					if(((x4>position)&(x4<position+10)&(position<132)&(position>0))|((game.hammerFlying)&(game.hammerX>position)&(game.hammerX<position+18))) {
 						game.killLane=lane;
@@ -382,7 +382,7 @@ public class PlayerSprite {
 						game.animY=pose-5;
 					}
 				}								
-				if((!slide)&(!shrink)){
+				if((!lying)&(!shooting)){
 					position+=speed;
 				}
 				if(position>150)reset();
@@ -409,16 +409,16 @@ public class PlayerSprite {
 		pose=startPose;
 		position=startPosition;
 		state=startState;
-		hurt=false;
+		walking=false;
 		finish=false;
-		slide=false;
+		lying=false;
 		stepIndex=0;
 		ready=false;
 		animX=startPosition;
 		animY=startPose;
 		mainMode=startTopView;
 		frameTimer=2;
-		shrink=false;
+		shooting=false;
 		animFinished=false;
 		jumpCounter=0;
 		animFinished=false;
