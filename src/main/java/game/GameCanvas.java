@@ -30,10 +30,10 @@ public class GameCanvas extends Canvas implements Runnable {
     private int gameAction;
     private boolean showingLogo, showingAbout, showingControls, loading, showingOptions, inMenu, showingScores, enteringName;
     /**
-     * 20 is Graphics.TOP | Graphics.LEFT (16 + 4), so every coordinate below is the top-left
+     * Graphics.TOP | Graphics.LEFT, so every coordinate below is the top-left
      * corner of the image.
      */
-    private int anchor = 20;
+    private int anchor = Graphics.TOP | Graphics.LEFT;
     private int distance, bonus, level, score;
     private int startLevel;
     private boolean vibraOn = true;

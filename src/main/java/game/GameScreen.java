@@ -293,8 +293,7 @@ implements Runnable {
         this.idleTicks = 0;
         this.tickCounter = 0;
         this.scrollSpeed = 2;
-        // 20 is Graphics.TOP | Graphics.LEFT (16 | 4).
-        this.drawAnchor = 20;
+        this.drawAnchor = Graphics.TOP | Graphics.LEFT;
         this.hitBonus = 0;
         this.birdHits = 0;
         this.killLane = 0;
@@ -645,13 +644,13 @@ implements Runnable {
                 // Each test accepts a MIDP game action or the number key's code. getGameAction
                 // gives UP 1, LEFT 2, RIGHT 5, DOWN 6 and FIRE 8, and number keys arrive as
                 // character codes, e.g. '2' is 50.
-                if (((this.gameAction == 1 ? 1 : 0) | (this.gameAction == 50 ? 1 : 0) | (key == 50 ? 1 : 0)) != 0 && !this.warned) {
+                if ((this.gameAction == UP | this.gameAction == Canvas.KEY_NUM2 | key == Canvas.KEY_NUM2) && !this.warned) {
                     this.attackQueued = true;
                 }
                 // DOWN or '8' poses the player low toward the current side (frame 9 or 10 at y 87)
                 // and stops walking and fire. After shotTimer's 2 frames, paint switches to frame
                 // 6 or 7.
-                if (((this.gameAction == 6 ? 1 : 0) | (this.gameAction == 56 ? 1 : 0) | (key == 56 ? 1 : 0)) != 0) {
+                if (this.gameAction == DOWN | this.gameAction == Canvas.KEY_NUM8 | key == Canvas.KEY_NUM8) {
                     if (this.leftSide) {
                         this.scoreState = 9;
                         this.playerY = 87;
@@ -667,7 +666,7 @@ implements Runnable {
                     this.scrolling = false;
                 }
                 // '7' and '9' do the same but also set the facing side.
-                if (key == 55) {
+                if (key == Canvas.KEY_NUM7) {
                     this.leftSide = true;
                     this.scoreState = 9;
                     this.playerY = 87;
@@ -676,7 +675,7 @@ implements Runnable {
                     this.canAct = false;
                     this.scrolling = false;
                 }
-                if (key == 57) {
+                if (key == Canvas.KEY_NUM9) {
                     this.leftSide = false;
                     this.scoreState = 10;
                     this.playerY = 87;
@@ -685,7 +684,7 @@ implements Runnable {
                     this.canAct = false;
                     this.scrolling = false;
                 }
-                if (((this.gameAction == 8 ? 1 : 0) | (this.gameAction == 53 ? 1 : 0) | (key == 53 ? 1 : 0)) != 0 && this.canAct & !this.warned) {
+                if ((this.gameAction == FIRE | this.gameAction == Canvas.KEY_NUM5 | key == Canvas.KEY_NUM5) && this.canAct & !this.warned) {
                     // The first fire throws the hammer toward the current side and clears
                     // hammerInHand; later fires only queue an action. hammerInHand comes back
                     // through bird contact or a full restart, and the icon at (82, 4) shows while
@@ -709,7 +708,7 @@ implements Runnable {
                 }
             }
             if (!this.gameOverFlag && !this.lifeLost && !this.endingWalk) {
-                if (key == 49 && (!this.introMode && !this.warned)) {
+                if (key == Canvas.KEY_NUM1 && (!this.introMode && !this.warned)) {
                     this.leftSide = true;
                     this.leftMode = true;
                     this.rightMode = false;
@@ -717,7 +716,7 @@ implements Runnable {
                 }
                 // Walking left sets enemyB and enemyD speed to 3; walking right sets enemyA and
                 // enemyC speed to 2. The pose is left alone during the intro.
-                if (((this.gameAction == 2 ? 1 : 0) | (this.gameAction == 52 ? 1 : 0) | (key == 52 ? 1 : 0)) != 0) {
+                if (this.gameAction == LEFT | this.gameAction == Canvas.KEY_NUM4 | key == Canvas.KEY_NUM4) {
                     if (!this.introMode) {
                         this.scoreState = 2;
                         this.playerY = this.homeY;
@@ -732,13 +731,13 @@ implements Runnable {
                     this.leftMode = true;
                     this.rightMode = false;
                 }
-                if (key == 51 && (!this.introMode && !this.warned)) {
+                if (key == Canvas.KEY_NUM3 && (!this.introMode && !this.warned)) {
                     this.leftSide = false;
                     this.leftMode = false;
                     this.rightMode = true;
                     this.attackQueued = true;
                 }
-                if (((this.gameAction == 5 ? 1 : 0) | (this.gameAction == 54 ? 1 : 0) | (key == 54 ? 1 : 0)) != 0 && !this.introMode) {
+                if ((this.gameAction == RIGHT | this.gameAction == Canvas.KEY_NUM6 | key == Canvas.KEY_NUM6) && !this.introMode) {
                     this.scoreState = 5;
                     this.stepIndex = 0;
                     this.playerY = this.homeY;
@@ -779,7 +778,7 @@ implements Runnable {
                     this.shotTimer = 2;
                 }
             }
-            if (((this.gameAction == 5 ? 1 : 0) | (this.gameAction == 54 ? 1 : 0) | (key == 54 ? 1 : 0) | ((this.gameAction == 2 ? 1 : 0) | (this.gameAction == 52 ? 1 : 0) | (key == 52 ? 1 : 0)) | ((this.gameAction == 8 ? 1 : 0) | (this.gameAction == 53 ? 1 : 0) | (key == 53 ? 1 : 0))) != 0) {
+            if (this.gameAction == RIGHT | this.gameAction == Canvas.KEY_NUM6 | key == Canvas.KEY_NUM6 | (this.gameAction == LEFT | this.gameAction == Canvas.KEY_NUM4 | key == Canvas.KEY_NUM4) | (this.gameAction == FIRE | this.gameAction == Canvas.KEY_NUM5 | key == Canvas.KEY_NUM5)) {
                 if (this.leftSide) {
                     this.scoreState = 2;
                     this.stepIndex = 0;
@@ -2015,9 +2014,9 @@ implements Runnable {
             if (((this.lifeLost ? 0 : 1) & (this.introMode ? 0 : 1)) != 0) {
                 // Stage always shows two digits, each 5 px right of the last, starting at x 112.
                 if (this.stage >= 10) {
-                    this.stageText = new StringBuffer().append("").append(this.stage).toString();
+                    this.stageText = "" + this.stage;
                 } else {
-                    this.stageText = new StringBuffer().append("0").append(this.stage).toString();
+                    this.stageText = "0" + this.stage;
                 }
                 int stageX = 112;
                 int stageY = 4;
@@ -2034,13 +2033,13 @@ implements Runnable {
                 // Score is padded to four digits, e.g. 45 becomes "0045". Scores of 10000 or more
                 // print every digit and run further right.
                 if (this.score < 10) {
-                    this.scoreText = new StringBuffer().append("000").append(this.score).toString();
+                    this.scoreText = "000" + this.score;
                 } else if (((this.score < 100 ? 1 : 0) & (this.score > 9 ? 1 : 0)) != 0) {
-                    this.scoreText = new StringBuffer().append("00").append(this.score).toString();
+                    this.scoreText = "00" + this.score;
                 } else if (((this.score >= 100 ? 1 : 0) & (this.score < 1000 ? 1 : 0)) != 0) {
-                    this.scoreText = new StringBuffer().append("0").append(this.score).toString();
+                    this.scoreText = "0" + this.score;
                 } else if (this.score >= 1000) {
-                    this.scoreText = new StringBuffer().append("").append(this.score).toString();
+                    this.scoreText = "" + this.score;
                 }
                 int scoreX = 53;
                 int scoreY = 4;
