@@ -218,7 +218,7 @@ public class GameCanvas extends Canvas implements Runnable {
         
         // vibraOn, soundOn and startLevel go to the MIDlet; startLevel was taken from scores[0] in
         // startGame.
-        midlet.showMenu(vibraOn, soundOn, startLevel);
+        midlet.showGame(vibraOn, soundOn, startLevel);
     }
     
     /**

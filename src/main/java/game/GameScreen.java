@@ -582,7 +582,7 @@ implements Runnable {
         if (this.score > this.scoreGoal) {
             this.doneFlag = true;
         }
-        this.midlet.showGame(false, false, this.doneFlag, this.score, this.kills, this.hitBonus, this.birdHits, this.cleared);
+        this.midlet.showMenu(false, false, this.doneFlag, this.score, this.kills, this.hitBonus, this.birdHits, this.cleared);
     }
 
     public void hideNotify() {

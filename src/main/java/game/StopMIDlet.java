@@ -8,8 +8,8 @@ import javax.microedition.midlet.MIDlet;
  */
 public class StopMIDlet extends MIDlet {
 	private Display display;
-	private static GameScreen menuScreen;
-	private static GameCanvas gameScreen;
+	private static GameScreen gameScreen;
+	private static GameCanvas menuCanvas;
 		
 	protected void destroyApp(boolean arg0) {
 	}
@@ -27,13 +27,13 @@ public class StopMIDlet extends MIDlet {
 	}
 
 	/**
-	 * Builds a fresh menu screen on every call; if memory runs out, the whole MIDlet exits instead
+	 * Builds a fresh game screen on every call; if memory runs out, the whole MIDlet exits instead
 	 * of keeping the current screen.
 	 */
-	public void showMenu(boolean f, boolean mainMenu, int stepSave) { 
+	public void showGame(boolean vibrateOn, boolean soundOn, int scoreGoal) { 
 		try{		
-			menuScreen = new GameScreen(this, f, mainMenu, stepSave);
-			display.setCurrent(menuScreen);
+			gameScreen = new GameScreen(this, vibrateOn, soundOn, scoreGoal);
+			display.setCurrent(gameScreen);
 			System.gc();		
 		}
 		catch(java.lang.OutOfMemoryError e){
@@ -41,10 +41,10 @@ public class StopMIDlet extends MIDlet {
 		}
 	}
 
-	public void showGame(boolean entry, boolean newGame, boolean runGame, int x, int y, int stage, int difficulty, boolean space) {
+	public void showMenu(boolean splashMode, boolean showLogo, boolean skipIntro, int score, int kills, int targets, int birdHits, boolean won) {
 		try{
-			gameScreen = new GameCanvas(this, newGame, entry, runGame, x, y, stage, difficulty, space);	
-			display.setCurrent(gameScreen);
+			menuCanvas = new GameCanvas(this, showLogo, splashMode, skipIntro, score, kills, targets, birdHits, won);	
+			display.setCurrent(menuCanvas);
 		}
 		catch(java.lang.OutOfMemoryError e){
 			exitApp();
@@ -57,9 +57,8 @@ public class StopMIDlet extends MIDlet {
 		// Called again on resume after pauseApp: the current screen and its game go on as they were.
 		if (display != null) return;
 		display = Display.getDisplay(this);
-		// Starts straight in the game canvas, not the menu, with zero position, stage and
-		// difficulty.
-		showGame(true, true, false,0,0,0,0, false);
+		// Starts in the menu canvas with its logo and splash, with no finished game to show.
+		showMenu(true, true, false,0,0,0,0, false);
 				
 	}
 

@@ -52,7 +52,7 @@ final class Host {
         Displayable before = null;
         if (midlet != null) {
             before = current();
-            midlet.showGame(true, true, false, 0, 0, 0, 0, false);
+            midlet.showMenu(true, true, false, 0, 0, 0, 0, false);
         }
         start();
         for (int i = 0; i < 200 && (current() == before || !(current() instanceof GameCanvas)); i++) {

@@ -31,7 +31,7 @@ public class NameEntryTest {
     static void nameEntry(int score) throws Exception {
         Host.start();
         Object before = Host.current();
-        Host.onPhone(() -> Host.midlet.showGame(false, false, true, score, 0, 0, 0, false));
+        Host.onPhone(() -> Host.midlet.showMenu(false, false, true, score, 0, 0, 0, false));
         for (int i = 0; i < 200 && Host.current() == before; i++) {
             Thread.sleep(25);
         }
