@@ -34,8 +34,8 @@ public class GameCanvas extends Canvas implements Runnable {
      * corner of the image.
      */
     private int anchor = Graphics.TOP | Graphics.LEFT;
-    private int distance, bonus, level, score;
-    private int startLevel;
+    private int score, kills, targets, birdHits;
+    private int scoreGoal;
     private boolean vibraOn = true;
     private boolean soundOn = true;
     private boolean gameStarting;
@@ -67,8 +67,8 @@ public class GameCanvas extends Canvas implements Runnable {
     
     private Player player;
     
-    public GameCanvas(StopMIDlet sm, boolean showLogo, boolean splashMode, boolean skipIntro, int distance, 
-                        int bonus, int level, int score, boolean won) {
+    public GameCanvas(StopMIDlet sm, boolean showLogo, boolean splashMode, boolean skipIntro, int score, 
+                        int kills, int targets, int birdHits, boolean won) {
                             
         
         this.won = false;
@@ -84,13 +84,11 @@ public class GameCanvas extends Canvas implements Runnable {
         
         this.splashMode = splashMode;
         this.skipIntro = skipIntro;
-        this.distance = distance;
-        this.vibraOn = vibraOn;
-        this.soundOn = soundOn;
-        this.won = won;
-        this.bonus = bonus;
-        this.level = level;
         this.score = score;
+        this.won = won;
+        this.kills = kills;
+        this.targets = targets;
+        this.birdHits = birdHits;
                 
         System.gc();
         if (showLogo) {
@@ -216,9 +214,9 @@ public class GameCanvas extends Canvas implements Runnable {
         System.gc();
         thread = null;
         
-        // vibraOn, soundOn and startLevel go to the MIDlet; startLevel was taken from scores[0] in
+        // vibraOn, soundOn and scoreGoal go to the MIDlet; scoreGoal was taken from scores[0] in
         // startGame.
-        midlet.showGame(vibraOn, soundOn, startLevel);
+        midlet.showGame(vibraOn, soundOn, scoreGoal);
     }
     
     /**
@@ -873,9 +871,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 if (enteringName) {
                     enteringName = false; 
                     showingScores = true;
-                    // The value stored in the table is distance, not the score field. The name
-                    // comes from the seven-character nameText.
-                    addScore(nameText, distance);
+                    // The game's score goes into the table under the seven-character nameText.
+                    addScore(nameText, score);
                 }
                 if (showingOptions) {
                     showingOptions = false;
@@ -1299,7 +1296,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 
                 g.drawImage(menuImages[10], 20, 90, anchor);
                 xx = 36; yy = 93;
-                str = ""+bonus;
+                str = ""+kills;
                 for (int i = 0; i < str.length(); i++)  {
                     char c = str.charAt(i);
                     for (int j = 0; j < charSet.length; j++)  {
@@ -1312,7 +1309,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 
                 g.drawImage(menuImages[11], 60, 92, anchor);
                 xx = 72; yy = 93;
-                str = ""+level;
+                str = ""+targets;
                 for (int i = 0; i < str.length(); i++)  {
                     char c = str.charAt(i);
                     for (int j = 0; j < charSet.length; j++)  {
@@ -1325,7 +1322,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 
                 g.drawImage(menuImages[12], 92, 90, anchor);
                 xx = 105; yy = 93;
-                str = ""+score;
+                str = ""+birdHits;
                 for (int i = 0; i < str.length(); i++)  {
                     char c = str.charAt(i);
                     for (int j = 0; j < charSet.length; j++)  {
@@ -1337,7 +1334,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 
                 xx = 69; yy = 110;
-                str = ""+distance;
+                str = ""+score;
                 for (int i = 0; i < str.length(); i++)  {
                     char c = str.charAt(i);
                     for (int j = 0; j < charSet.length; j++)  {
@@ -1442,9 +1439,9 @@ public class GameCanvas extends Canvas implements Runnable {
      * to 2), false after 4 (0 to 3). It also rebuilds nameText from the seven slots, so nameText
      * is always seven characters long.
      */
-    private void cycleLetter(boolean flag) {
+    private void cycleLetter(boolean threeLetters) {
         int m = 0;
-        if (flag)  m = 2;
+        if (threeLetters)  m = 2;
         else m = 3;
         
         if (letterIndex == m)  {
@@ -1621,7 +1618,7 @@ public class GameCanvas extends Canvas implements Runnable {
             showingControls = false;
             showingScores = false;
             enteringName = false;
-            startLevel = scores[0];
+            scoreGoal = scores[0];
             musicStarted = false;
             // The loading screen stays up for one 100 ms sleep in run() before releaseResources
             // runs.
