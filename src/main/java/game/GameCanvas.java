@@ -30,7 +30,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private int gameAction;
     private boolean showingLogo, showingAbout, showingControls, loading, showingOptions, inMenu, showingScores, enteringName;
     /**
-     * Graphics.TOP | Graphics.LEFT, so every coordinate below is the top-left
+     * Every coordinate below is the top-left
      * corner of the image.
      */
     private int anchor = Graphics.TOP | Graphics.LEFT;
